@@ -1,0 +1,14 @@
+package com.norrirel.xvideodownloaderxnxvideoplayer.Utils;
+
+import android.widget.AbsListView;
+
+public class GridScroll implements AbsListView.OnScrollListener {
+
+    @Override
+    public void onScroll(AbsListView view, int dFirstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+    }
+}

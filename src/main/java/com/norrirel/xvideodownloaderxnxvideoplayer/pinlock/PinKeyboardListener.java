@@ -1,0 +1,5 @@
+package com.norrirel.xvideodownloaderxnxvideoplayer.pinlock;
+
+public interface PinKeyboardListener {
+    void onButtonClick(PinButtons buttonType);
+}

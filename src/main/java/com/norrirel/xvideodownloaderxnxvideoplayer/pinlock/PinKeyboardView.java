@@ -1,0 +1,259 @@
+package com.norrirel.xvideodownloaderxnxvideoplayer.pinlock;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.os.Vibrator;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.norrirel.xvideodownloaderxnxvideoplayer.R;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.SharedPref;
+import com.sardari.anim_utils.AnimUtils;
+import com.sardari.anim_utils.Techniques;
+
+public class PinKeyboardView extends LinearLayout {
+
+    public RelativeLayout relpin0, relPin1, relPin2, relPin3, relPin4, relPin5, relPin6, relPin7, relPin8, relPIn9, relPinDot, relPinDelete;
+    public PinEntryView gpinEntryViewSuper;
+
+    public PinKeyboardView(Context context) {
+        super(context);
+        init();
+    }
+
+    public PinKeyboardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public PinKeyboardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        View v = inflate(getContext(), R.layout.pin_keyboard, null);
+
+        setupButtons(v);
+        setupListeners(getContext());
+
+        addView(v, params);
+
+    }
+
+    private void setupButtons(View v) {
+        relpin0 = (RelativeLayout) v.findViewById(R.id.rel0);
+        relPin1 = (RelativeLayout) v.findViewById(R.id.rel1);
+        relPin2 = (RelativeLayout) v.findViewById(R.id.rel2);
+        relPin3 = (RelativeLayout) v.findViewById(R.id.rel3);
+        relPin4 = (RelativeLayout) v.findViewById(R.id.rel4);
+        relPin5 = (RelativeLayout) v.findViewById(R.id.rel5);
+        relPin6 = (RelativeLayout) v.findViewById(R.id.rel6);
+        relPin7 = (RelativeLayout) v.findViewById(R.id.rel7);
+        relPin8 = (RelativeLayout) v.findViewById(R.id.rel8);
+        relPIn9 = (RelativeLayout) v.findViewById(R.id.rel9);
+        relPinDelete = (RelativeLayout) v.findViewById(R.id.relDelete);
+        relPinDot = (RelativeLayout) v.findViewById(R.id.relDot);
+    }
+
+    private void setupListeners(Context context) {
+
+        relpin0.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_0);
+
+            }
+        });
+
+        relPin1.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_1);
+            }
+        });
+
+        relPin2.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_2);
+            }
+        });
+
+        relPin3.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_3);
+            }
+        });
+
+        relPin4.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_4);
+            }
+        });
+
+        relPin5.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_5);
+            }
+        });
+        relPin6.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_6);
+            }
+        });
+        relPin7.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_7);
+            }
+        });
+
+        relPin8.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_8);
+            }
+        });
+        relPIn9.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_9);
+            }
+        });
+
+        relPinDot.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_DOT);
+            }
+        });
+
+        relPinDelete.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+
+                    }
+                }).playOn(v);
+                getVibrate(v);
+                setListener(PinButtons.PINBUTTON_DELETE);
+            }
+        });
+
+
+    }
+
+    public void getVibrate(View v) {
+        String vibrate = SharedPref.getSharedPrefData(getContext(), "Vibrate");
+        if (vibrate.equals("1")) {
+            Vibrator v1 = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+            if (v1.hasVibrator()) {
+                v1.vibrate(50);
+            }
+        }
+    }
+
+    public void setGpinEntryView(PinEntryView gpinEntryViewSuper) {
+        this.gpinEntryViewSuper = gpinEntryViewSuper;
+    }
+
+    public void setListener(PinButtons pinButton) {
+
+        try {
+            if (gpinEntryViewSuper != null) {
+                gpinEntryViewSuper.sendKey(pinButton);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

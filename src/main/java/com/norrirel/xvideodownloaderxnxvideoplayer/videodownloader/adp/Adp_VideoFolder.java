@@ -1,0 +1,199 @@
+package com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.adp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.pesonal.adsdk.AppManage;
+import com.norrirel.xvideodownloaderxnxvideoplayer.R;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.bean.Model_Vid;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHolder> {
+    public ArrayList<Model_Vid> al_video;
+    public ArrayList<Model_Vid> al_video1;
+    public ArrayList<Model_Vid> al_video2;
+    public Activity context;
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public LinearLayout rl_select;
+        public LinearLayout l1_select_audio, option;
+        public ImageView iv_image;
+        public TextView tv_name_folder, tv_vedio_duration, size;
+
+        public ViewHolder(View view) {
+            super(view);
+            this.iv_image = (ImageView) view.findViewById(R.id.iv_image);
+            this.rl_select = (LinearLayout) view.findViewById(R.id.rl_select);
+
+            this.l1_select_audio = (LinearLayout) view.findViewById(R.id.l1_select_audio);
+            this.tv_name_folder = (TextView) view.findViewById(R.id.tv_name_folder);
+            this.tv_vedio_duration = (TextView) view.findViewById(R.id.tv_vedio_duration);
+            this.size = (TextView) view.findViewById(R.id.size);
+            this.option = (LinearLayout) view.findViewById(R.id.option);
+
+        }
+
+        public void shareVideo(String str) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("video/mp4");
+            intent.putExtra("android.intent.extra.SUBJECT", "Video");
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(Adp_VideoFolder.this.context, Adp_VideoFolder.this.context.getPackageName() + ".provider", new File(str)));
+            intent.putExtra("android.intent.extra.TEXT", "Enjoy the Video");
+            Adp_VideoFolder.this.context.startActivity(Intent.createChooser(intent, "Share via"));
+
+        }
+    }
+
+    public Adp_VideoFolder(Activity activity, ArrayList<Model_Vid> arrayList, ArrayList<Model_Vid> arrayList1) {
+        this.al_video = arrayList;
+        this.context = activity;
+        this.al_video1 = arrayList1;
+        this.al_video2 = arrayList;
+        Log.d("kkkkkkkkkkkkkk", "kkkkkkkkkkkk.....al_video1al_video1.........kkkkkkkkkkkkkk" + this.al_video2);
+    }
+
+    public int getItemCount() {
+        return this.al_video.size();
+    }
+
+    public Adp_VideoFolder.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.d_adpter_video_in_device, viewGroup, false));
+    }
+
+    public void showDialog(Context context, int i) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.d_propertydialog);
+        dialog.setCancelable(true);
+        TextView textView = (TextView) dialog.findViewById(R.id.path);
+        TextView textView1 = (TextView) dialog.findViewById(R.id.size);
+        TextView textView2 = (TextView) dialog.findViewById(R.id.time);
+        TextView textView3 = (TextView) dialog.findViewById(R.id.type);
+        TextView textView4 = (TextView) dialog.findViewById(R.id.title);
+        Model_Vid model_Vid = this.al_video.get(i);
+        ((TextView) dialog.findViewById(R.id.filename)).setText(model_Vid.getStr_name());
+        textView4.setText(model_Vid.getStr_name());
+        textView.setText(model_Vid.getStr_path());
+        textView2.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(model_Vid.getDuration()))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(model_Vid.getDuration())) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(model_Vid.getDuration()))))}));
+        double width = (double) this.context.getResources().getDisplayMetrics().widthPixels;
+        Double.isNaN(width);
+        double height = (double) this.context.getResources().getDisplayMetrics().heightPixels;
+        Double.isNaN(height);
+        dialog.getWindow().setLayout((int) (width * 0.85d), (int) (height * 0.6d));
+        dialog.show();
+    }
+
+    public void onBindViewHolder(Adp_VideoFolder.ViewHolder viewHolder, int i) {
+        final int i2 = i;
+        final ViewHolder viewHolder2 = viewHolder;
+        Glide.with(this.context).load("file://" + this.al_video.get(i2).getStr_thumb()).skipMemoryCache(false).into(viewHolder.iv_image);
+
+        viewHolder.rl_select.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                AppManage.getInstance(Adp_VideoFolder.this.context).show_INTERSTIAL(Adp_VideoFolder.this.context, new AppManage.MyCallback() {
+                    @Override
+                    public void callbackCall() {
+
+                    }
+                });
+            }
+        });
+        viewHolder2.option.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                PopupMenu popupMenu = new PopupMenu(Adp_VideoFolder.this.context, viewHolder2.option);
+                popupMenu.inflate(R.menu.popup_menu);
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    public boolean onMenuItemClick(MenuItem menuItem) {
+                        switch (menuItem.getItemId()) {
+                            case R.id.delete:
+                                AlertDialog.Builder builder = new AlertDialog.Builder(Adp_VideoFolder.this.context);
+                                builder.setTitle("Confirm Delete...");
+                                builder.setMessage("Are you sure you want to Delete:\n\n" + Adp_VideoFolder.this.al_video.get(i2).getStr_path());
+                                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                        dialogInterface.cancel();
+                                    }
+                                });
+                                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                        boolean delete = new File(Adp_VideoFolder.this.al_video.get(i2).getStr_path()).delete();
+                                        Adp_VideoFolder.this.notifyItemRemoved(i2);
+                                        if (delete) {
+                                            Adp_VideoFolder adp_VideoFolder = Adp_VideoFolder.this;
+                                            MediaScannerConnection.scanFile(adp_VideoFolder.context, new String[]{adp_VideoFolder.al_video.get(i2).getStr_path()} , null, null);
+                                            Toast.makeText(Adp_VideoFolder.this.context, "Delete video Sucessfully", Toast.LENGTH_SHORT).show();
+                                            Adp_VideoFolder.this.al_video.remove(i2);
+                                            Adp_VideoFolder.this.notifyDataSetChanged();
+                                        }
+                                    }
+                                });
+                                builder.show();
+                                return true;
+                             case R.id.plaay: {
+                                break;
+                            }
+                            case R.id.share: {
+                                viewHolder2.shareVideo(Adp_VideoFolder.this.al_video.get(i2).getStr_path());
+                                break;
+                            }
+                            case R.id.property: {
+                                Adp_VideoFolder adp_VideoFolder = Adp_VideoFolder.this;
+                                adp_VideoFolder.showDialog(adp_VideoFolder.context, i2);
+                                break;
+                            }
+                        }
+                        return false;
+                    }
+                });
+                popupMenu.show();
+
+            }
+        });
+
+
+        File file = new File(this.al_video.get(i2).getStr_path());
+
+        Log.d("iiiiiii", "=====file======" + file);
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        double length = (double) file.length();
+        Double.isNaN(length);
+
+
+        String format = decimalFormat.format(((length / 1024.0d) / 1024.0d)).concat(" MB");
+        Log.d("iiiiiii", "=====size1======" + format);
+        viewHolder.size.setText(format);
+
+
+        viewHolder.tv_name_folder.setText(this.al_video.get(i2).getStr_name());
+        Log.d("kkkkkkkkkkkkkkk", "kkkkkkkkkk..........al_video.get(position).getStr_name().......kkkkkkkkkkkkkk" + this.al_video.get(i2).getDuration());
+        viewHolder.size.setText(format);
+
+        Log.d("kkkkkkkkkkkkkkk", "kkkkkkkkkk.........size1.......kkkkkkkkkkkkkk" + format);
+
+    }
+}
