@@ -27,7 +27,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String TABLE_HIDE = "hide";
 
     public DBHelper(Context ctx) {
-        super(ctx, "/data/data/" + ctx.getPackageName() + "/databases/" + DB_NAME + "/hdgallery", null, 1);
+        super(ctx, ctx.getDatabasePath(DB_NAME).getPath() + "/hdgallery", null, 1);
     }
 
     public void addToFavorite(CustomMedia customMedia) {

@@ -1,0 +1,6 @@
+// Small replacement for the PRDownloader library (com.downloader, not served): listener of a download.
+package com.downloader;
+
+public interface OnProgressListener {
+    void onProgress(Progress progress);
+}
