@@ -138,7 +138,7 @@ public class Splash_Activity extends ADS_SplashActivity {
 
         try {
             if (Intent.ACTION_VIEW.equals(action) && type != null) {
-                if (Intent.ACTION_VIEW.equals(action) && type.startsWith("norrirel/")) {
+                if (Intent.ACTION_VIEW.equals(action) && type.startsWith("video/")) {
 
                     PermissionListener permissionListener = new PermissionListener() {
                         @Override
