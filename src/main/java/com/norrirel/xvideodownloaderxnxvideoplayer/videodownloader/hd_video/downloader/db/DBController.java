@@ -53,7 +53,8 @@ public class DBController {
 
   public void deleteById(String id) {
     try {
-      mDBhelper.getDao(DownloadEntry.class).deleteBuilder();
+      Dao<DownloadEntry, String> deleteDao = mDBhelper.getDao(DownloadEntry.class);
+      deleteDao.deleteById(id);
     } catch (SQLException e) {
       e.printStackTrace();
     }
@@ -166,6 +167,12 @@ public class DBController {
   }
 
   public synchronized DownloadEntry queryById(String id) {
+    try {
+      Dao<DownloadEntry, String> queryDao = mDBhelper.getDao(DownloadEntry.class);
+      return queryDao.queryForId(id);
+    } catch (SQLException e) {
+      Trace.e(e.getMessage());
+    }
    return null;
   }
   public synchronized void newOrUpdate(SearchHistoryEntry searchEntry) {

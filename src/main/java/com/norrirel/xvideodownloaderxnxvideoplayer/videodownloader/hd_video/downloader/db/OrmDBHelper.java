@@ -11,6 +11,7 @@ import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.down
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.entities.SearchHistoryEntry;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.entities.VideoSiteEntry;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.utils.LogUtils;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.utils.dailymotion.DmVideo;
 
 import java.sql.SQLException;
 
@@ -33,6 +34,7 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
       TableUtils.createTableIfNotExists(connectionSource, SearchHistoryEntry.class);
       TableUtils.createTableIfNotExists(connectionSource, VideoSiteEntry.class);
       TableUtils.createTableIfNotExists(connectionSource, StatusDownloadEntry.class);
+      TableUtils.createTableIfNotExists(connectionSource, DmVideo.class);
     } catch (SQLException e) {
 	  LogUtils.i("SQLException===" + e.getMessage());
     }

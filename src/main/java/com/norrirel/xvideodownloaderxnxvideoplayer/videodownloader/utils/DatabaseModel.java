@@ -1,0 +1,10 @@
+package com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.utils;
+
+import javax.inject.Inject;
+
+public class DatabaseModel {
+
+    @Inject
+    public DatabaseModel() {
+    }
+}
