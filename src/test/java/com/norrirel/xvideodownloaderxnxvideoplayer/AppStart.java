@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +39,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        TestHost.start();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         File out = new File("target/start");
@@ -47,19 +47,21 @@ public class AppStart {
         for (int step = 1; intent != null; step++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
-            idle();
             allowPermissions(activity);
+            for (int i = 0; i < 10; i++) {
+                // Images load on background threads, as on a device: give them a moment.
+                Thread.sleep(50);
+                TestHost.settle();
+            }
             show(activity, new File(out, String.format("%02d-%s.png", step, activity.getClass().getSimpleName())));
-            intent = shadowOf(activity).getNextStartedActivity();
+            do {
+                intent = shadowOf(activity).getNextStartedActivity();
+            } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("starts outside the app: " + intent);
                 intent = null;
             }
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void allowPermissions(Activity activity) {
@@ -72,7 +74,7 @@ public class AppStart {
             Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
             System.out.println("Allow: " + Arrays.toString(request.requestedPermissions));
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            idle();
+            TestHost.settle();
         }
     }
 
@@ -87,9 +89,9 @@ public class AppStart {
         System.out.println(activity.getClass().getName() + (root == activity.getWindow().getDecorView() ? "" : " (dialog)")
                 + ": " + texts);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), Math.max(1, root.getMeasuredHeight()),
+        Bitmap bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), root.getMeasuredHeight(),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream stream = new FileOutputStream(png)) {

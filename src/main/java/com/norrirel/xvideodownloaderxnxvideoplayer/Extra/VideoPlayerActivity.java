@@ -68,8 +68,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     public int getLastPosition(String path) {
-        HashMap<String, Integer> positions = ApplicationClass.getVideoLastPosition();
-        // Gson reads the stored numbers back as doubles.
+        // Gson reads the stored numbers back as doubles, whatever the map's declared type.
+        HashMap<String, ?> positions = ApplicationClass.getVideoLastPosition();
         Object value = positions == null ? null : positions.get(path);
         return value instanceof Number ? ((Number) value).intValue() : 0;
     }

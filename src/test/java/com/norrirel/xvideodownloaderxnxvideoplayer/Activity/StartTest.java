@@ -17,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.norrirel.xvideodownloaderxnxvideoplayer.Activity.ads.PrivayPolicy;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Activity.ads.StartAct_2_Dow;
@@ -27,10 +26,12 @@ import com.norrirel.xvideodownloaderxnxvideoplayer.Activity.ads.StartActvity2;
 import com.norrirel.xvideodownloaderxnxvideoplayer.ApplicationClass;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Extra.VideoPlayerActivity;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
+import com.norrirel.xvideodownloaderxnxvideoplayer.TestHost;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Activity.Mainact;
 import com.pesonal.adsdk.thankyou;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void setUp() throws Exception {
+        TestHost.start();
+    }
+
     private void grantStorage() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -57,12 +63,17 @@ public class StartTest {
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.settle();
         return activity;
     }
 
+    /** The next activity the app started, past the host's permission prompts. */
     private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+        return intent;
     }
 
     private static void assertStarts(Class<?> expected, Activity activity) {
@@ -89,7 +100,7 @@ public class StartTest {
         int[] denied = new int[request.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.settle();
 
         assertNull(next(splash));
         assertEquals("Storage Permission is Necessary..", ShadowToast.getTextOfLatestToast());
@@ -125,7 +136,7 @@ public class StartTest {
             Intent install = null;
             for (int i = 0; i < 500 && install == null; i++) {
                 Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
+                TestHost.settle();
                 install = next(splash);
             }
             assertEquals("application/vnd.android.package-archive", install.getType());
@@ -162,6 +173,10 @@ public class StartTest {
         assertStarts(MainActivity.class, second);
         second.findViewById(R.id.privacy_red).performClick();
         assertStarts(PrivayPolicy.class, second);
+        second.findViewById(R.id.share_red).performClick();
+        Intent chooser = next(second);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        System.out.println("SHARE " + chooser.getParcelableExtra(Intent.EXTRA_INTENT));
         second.findViewById(R.id.downloader).performClick();
         assertStarts(StartActivity_Dow.class, second);
 

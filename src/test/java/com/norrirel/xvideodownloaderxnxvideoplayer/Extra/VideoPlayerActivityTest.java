@@ -40,7 +40,7 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity player = controller.get();
         ShadowVideoView shadow = shadowOf(player.videoView);
         assertEquals("/a.mp4", shadow.getVideoPath());
-        assertEquals(4200, shadow.getCurrentPosition());
+        assertEquals(4200, player.videoView.getCurrentPosition());
         assertEquals("/a.mp4", ApplicationClass.getLastPlayVideos().getPath());
         assertEquals("/a.mp4", ApplicationClass.getContinueWatchingVideos().get(0).getPath());
 

@@ -1,0 +1,28 @@
+package com.norrirel.xvideodownloaderxnxvideoplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+
+/** What the host (Robolectric) does differently from a device, undone for tests and the start. */
+public class TestHost {
+
+    /** Call first: frames run 16 ms apart as on a device (screens pulse their buttons forever), and public folders
+     * such as Download lie in external storage. */
+    public static void start() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** Runs what is due and a few frames: a frame that is due holds the posts queued behind it. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+}
