@@ -1,0 +1,7 @@
+package com.norrirel.xvideodownloaderxnxvideoplayer.pinlock;
+
+public interface PinEntryAuthenticationListener {
+    void onPinCorrect();
+
+    void onPinWrong();
+}
