@@ -3,17 +3,24 @@
 // tables of "external" answer _id, _data, media_type (1 image, 3 video), datetaken (ms), date_modified (s), bucket_id
 // and bucket_display_name, with any selection and order. A file keeps its _id while it stays at its path. Deleting a
 // row forgets that _id and leaves the file alone, so a file still there comes back under a new _id, as after a rescan.
+// Inserting (as MediaStore.Images.Media.insertImage does) makes an empty file named by the display name in Pictures,
+// whose uri can then be opened for writing.
 // Registered by the tests and the start with Robolectric.setupContentProvider(MediaProvider.class, "media").
 package com.android.providers.media;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -93,12 +100,31 @@ public class MediaProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException();
+    public synchronized Uri insert(Uri uri, ContentValues values) {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) + ".jpg");
+        try {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        } catch (IOException e) {
+            return null;
+        }
+        ids.put(file.getAbsolutePath(), ++lastId);
+        return ContentUris.withAppendedId(uri, lastId);
+    }
+
+    @Override
+    public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        for (Map.Entry<String, Integer> entry : ids.entrySet()) {
+            if (entry.getValue() == ContentUris.parseId(uri)) {
+                return ParcelFileDescriptor.open(new File(entry.getKey()), ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+        throw new FileNotFoundException(uri.toString());
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        throw new UnsupportedOperationException();
+        return 0;
     }
 }

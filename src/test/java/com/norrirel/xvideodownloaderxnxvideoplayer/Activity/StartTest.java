@@ -161,7 +161,7 @@ public class StartTest {
     }
 
     @Test
-    public void startScreensLeadToBothHomesAndTheExitScreen() {
+    public void startScreensLeadToBothHomesAndTheExitScreen() throws Exception {
         StartActivity startActivity = start(StartActivity.class, null);
         startActivity.findViewById(R.id.animation_view).performClick();
         assertStarts(StartActvity2.class, startActivity);
@@ -176,7 +176,8 @@ public class StartTest {
         second.findViewById(R.id.share_red).performClick();
         Intent chooser = next(second);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        System.out.println("SHARE " + chooser.getParcelableExtra(Intent.EXTRA_INTENT));
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(app.getContentResolver().openInputStream(shared).read() != -1);
         second.findViewById(R.id.downloader).performClick();
         assertStarts(StartActivity_Dow.class, second);
 
