@@ -4,7 +4,11 @@ public class MediaData {
     public String name;
     public String path;
     public int layoutType;
-    public long videoLastPlayPosition;
+    public int videoLastPlayPosition;
+
+    public String getName() {
+        return name;
+    }
 
     public void setName(String name) {
         this.name = name;
@@ -22,7 +26,11 @@ public class MediaData {
         this.layoutType = layoutType;
     }
 
-    public void setVideoLastPlayPosition(long videoLastPlayPosition) {
+    public int getVideoLastPlayPosition() {
+        return videoLastPlayPosition;
+    }
+
+    public void setVideoLastPlayPosition(int videoLastPlayPosition) {
         this.videoLastPlayPosition = videoLastPlayPosition;
     }
 }
