@@ -26,7 +26,7 @@ import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.SharedPref;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Widget.CustomGridlayoutManager;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Widget.CustomLinearlayoutManager;
 
-public class Frag_Album extends Fragment
+public class Frag_Album extends BaseFragment
 {
     public RecyclerView albumGrid;
     public ImageView ivViewtype;

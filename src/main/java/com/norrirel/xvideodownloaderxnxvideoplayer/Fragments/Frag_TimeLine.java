@@ -84,7 +84,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class Frag_TimeLine extends Fragment implements OnClickListnerMoment {
+public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment {
     public MomentAdapterAdapterSelectable dTimeLineAdapterNew;
     public FastScrollRecyclerView dRvTimeLine;
     public static ActionMode actionMode;

@@ -27,7 +27,7 @@ import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.Constants;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.SharedPref;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Widget.CustomLinearlayoutManager;
 
-public class Frag_VideoFolder extends Fragment
+public class Frag_VideoFolder extends BaseFragment
 {
     public RecyclerView dGridView;
     public ImageView ivViewtype;

@@ -23,7 +23,7 @@ import com.norrirel.xvideodownloaderxnxvideoplayer.Widget.CustomGridlayoutManage
 import java.io.File;
 import java.util.ArrayList;
 
-public class Frag_WPhoto extends Fragment
+public class Frag_WPhoto extends BaseFragment
 {
     public Adapter_Whatsapp mAdapter;
     public LinearLayout rlNoMedia;

@@ -20,7 +20,7 @@ import com.norrirel.xvideodownloaderxnxvideoplayer.Activity.ads.StartActivity_Do
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.ads.Inflate_ADS;
 
-public class video_download extends Fragment {
+public class video_download extends BaseFragment {
 
     public int imageIndex = 0;
     public Runnable runnable;

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.BaseFragment;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.DownloadConfig;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.DownloadManager;
@@ -29,7 +30,7 @@ import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.utils.LogUtil
 
 import java.util.List;
 
-public class Downloadded_Frag extends Fragment implements View.OnClickListener {
+public class Downloadded_Frag extends BaseFragment implements View.OnClickListener {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public OnFragmentInteractionListener mListener;

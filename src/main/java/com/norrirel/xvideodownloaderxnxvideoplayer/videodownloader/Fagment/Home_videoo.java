@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dailymotion.android.player.sdk.PlayerWebView;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.BaseFragment;
 import com.norrirel.xvideodownloaderxnxvideoplayer.ApplicationClass;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.AppConfig;
@@ -55,7 +56,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class Home_videoo extends Fragment {
+public class Home_videoo extends BaseFragment {
     public static final String TAG = "Home_videoo";
 
     public TextView pleaseText, msgText;
