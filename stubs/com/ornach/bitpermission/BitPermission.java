@@ -1,8 +1,8 @@
 // Small replacement for the BitPermission library (com.ornach.bitpermission, not served):
 // BitPermission.with(activity).setPermissionListener(l).setPermissions(...).build().request().
 // request() reports onPermissionGranted() at once when every permission is already held; otherwise it asks for
-// the missing ones through a headless fragment added to the activity (androidx Fragment on a FragmentActivity,
-// android.app.Fragment otherwise), which receives onRequestPermissionsResult and reports granted / denied.
+// the missing ones through a headless androidx fragment added to the activity (the app asks from FragmentActivities),
+// which receives onRequestPermissionsResult and reports granted / denied.
 package com.ornach.bitpermission;
 
 import android.app.Activity;
@@ -77,19 +77,13 @@ public class BitPermission {
         }
         String[] ask = missing.toArray(new String[0]);
         String tag = TAG + (nextTag++);
-        if (activity instanceof FragmentActivity) {
-            SupportRequestFragment f = new SupportRequestFragment();
-            f.setup(ask, listener);
-            androidx.fragment.app.FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-            try {
-                fm.beginTransaction().add(f, tag).commitNowAllowingStateLoss();
-            } catch (IllegalStateException busy) { // asked from inside a running transaction
-                fm.beginTransaction().add(f, tag).commitAllowingStateLoss();
-            }
-        } else {
-            PlatformRequestFragment f = new PlatformRequestFragment();
-            f.setup(ask, listener);
-            activity.getFragmentManager().beginTransaction().add(f, tag).commitAllowingStateLoss();
+        SupportRequestFragment f = new SupportRequestFragment();
+        f.setup(ask, listener);
+        androidx.fragment.app.FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        try {
+            fm.beginTransaction().add(f, tag).commitNowAllowingStateLoss();
+        } catch (IllegalStateException busy) { // asked from inside a running transaction
+            fm.beginTransaction().add(f, tag).commitAllowingStateLoss();
         }
     }
 
@@ -129,34 +123,6 @@ public class BitPermission {
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             if (requestCode != REQUEST_CODE) return;
             if (isAdded()) getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            report(listener, asked, grantResults);
-        }
-    }
-
-    /** Headless platform fragment for activities that are not FragmentActivity. */
-    public static class PlatformRequestFragment extends android.app.Fragment {
-        private String[] asked;
-        private PermissionListener listener;
-
-        void setup(String[] asked, PermissionListener listener) {
-            this.asked = asked;
-            this.listener = listener;
-        }
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            if (asked == null) {
-                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-                return;
-            }
-            if (savedInstanceState == null) requestPermissions(asked, REQUEST_CODE);
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            if (requestCode != REQUEST_CODE) return;
-            if (isAdded()) getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             report(listener, asked, grantResults);
         }
     }
