@@ -17,10 +17,11 @@ import java.time.Duration;
 public class TestHost {
 
     /** Call first: frames run 16 ms apart as on a device (screens pulse their buttons forever), public folders such
-     * as Download lie in external storage, and the media provider stand-in answers MediaStore. */
+     * as Download lie in external storage, which is mounted, and the media provider stand-in answers MediaStore. */
     public static void start() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }

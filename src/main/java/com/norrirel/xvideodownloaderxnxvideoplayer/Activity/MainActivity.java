@@ -8,6 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Adapter.Adapter_Pager;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_WCreation;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_WPhoto;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 
 public class MainActivity extends AppCompatActivity {
@@ -26,6 +28,8 @@ public class MainActivity extends AppCompatActivity {
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
         adapter = new Adapter_Pager(getSupportFragmentManager());
+        adapter.addFragment(new Frag_WPhoto(), getString(R.string.status));
+        adapter.addFragment(new Frag_WCreation(), getString(R.string.saved));
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -97,7 +97,7 @@ public class Frag_WPhoto extends BaseFragment
             {
             sdcardPath = Environment.getExternalStorageDirectory().toString();
             directory = new File(sdcardPath + "/WhatsApp/Media/.Statuses/");
-            listFiles=directory.listFiles();
+            File[] listFiles=directory.listFiles();
             if (directory.isDirectory())
             {
                 for (int i = 0; i < listFiles.length; i++)

@@ -198,6 +198,12 @@ public class AppUtils {
         return directory;
     }
 
+    public static File createStatusDirectory() {
+        File directory = new File(Environment.getExternalStorageDirectory(), Constants.STATUS);
+        directory.mkdirs();
+        return directory;
+    }
+
     public static void shareMultipleFile(Context context, ArrayList<Uri> files) {
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("*/*");

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 public class Constants {
     public static final String FAVORITE = "Favorite";
     public static final String GALLERY = "Gallery";
+    public static final String STATUS = "Status";
     public static final int REQUEST_CODE_CROP_IMAGE = 258;
 
     public static ArrayList<CustomMedia> CUSTOM_MEDIA_ARRAY_LIST = new ArrayList<>();
