@@ -330,7 +330,7 @@ public class Act_Favorite extends AppCompatActivity {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(dContext, Uri.fromFile(new File(Global.FAVOURITE_LIST.get(position).getMediaPath())));
                     Long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    retriever.release();
+                    try { retriever.release(); } catch (Exception ignored) { }
                 } else {
                     Glide.with(dContext).load(Global.FAVOURITE_LIST.get(position).getMediaPath())
                             .placeholder(R.drawable.placeholder).override(250, 250).into(holder.imgView);

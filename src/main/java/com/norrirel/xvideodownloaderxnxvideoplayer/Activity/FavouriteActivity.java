@@ -301,7 +301,7 @@ public class FavouriteActivity extends AppCompatActivity {
                     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                     metaRetriever.setDataSource(dContext, Uri.fromFile(new File(Global.FAVOURITE_LIST.get(position).getMediaPath())));
                     long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    metaRetriever.release();
+                    try { metaRetriever.release(); } catch (Exception ignored) { }
                 }else{
                     holder.imgVideo.setVisibility(View.GONE);
                     Glide.with(dContext)

@@ -8,6 +8,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Adapter.Adapter_Pager;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_Album;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_TimeLine;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_VideoFolder;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.video_download;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 
 public class MainActivity extends AppCompatActivity {
@@ -26,6 +30,10 @@ public class MainActivity extends AppCompatActivity {
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
         adapter = new Adapter_Pager(getSupportFragmentManager());
+        adapter.addFragment(new Frag_TimeLine(), "Timeline");
+        adapter.addFragment(new Frag_VideoFolder(), "Videos");
+        adapter.addFragment(new Frag_Album(), "Photos");
+        adapter.addFragment(new video_download(), "Download");
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -89,8 +89,9 @@ public class AppUtils {
         albums.addAll(buckets.values());
     }
 
+    // The timeline hands every row to the video player, so it lists videos.
     public static void fetchAllData(Context context) {
-        fetch(context, "media_type=1 OR media_type=3", "datetaken DESC", Constants.CUSTOM_MEDIA_ARRAY_LIST);
+        fetch(context, "media_type=3", "datetaken DESC", Constants.CUSTOM_MEDIA_ARRAY_LIST);
     }
 
     public static void fetchSection(Context context) {

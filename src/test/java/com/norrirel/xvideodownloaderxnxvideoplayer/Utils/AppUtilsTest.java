@@ -69,16 +69,16 @@ public class AppUtilsTest {
 
     @Test
     public void timelineSectionsFollowItsItemsByDay() throws Exception {
-        file("DCIM/a.jpg", 1, noon);
+        file("DCIM/a.mp4", 1, noon);
         file("Movies/b.mp4", 1, noon - 3600 * 1000);
-        file("DCIM/c.jpg", 1, noon - 2 * DAY);
+        file("DCIM/c.mp4", 1, noon - 2 * DAY);
         file("Movies/d.mp4", 1, noon - 5 * DAY);
-        file("DCIM/notes.txt", 1, noon);
+        file("DCIM/photo.jpg", 1, noon);
 
         AppUtils.fetchAllData(context);
         AppUtils.fetchSection(context);
 
-        assertArrayEquals(new String[]{"a.jpg", "b.mp4", "c.jpg", "d.mp4"}, names(Constants.CUSTOM_MEDIA_ARRAY_LIST));
+        assertArrayEquals(new String[]{"a.mp4", "b.mp4", "c.mp4", "d.mp4"}, names(Constants.CUSTOM_MEDIA_ARRAY_LIST));
         ArrayList<String> labels = new ArrayList<>();
         int item = 0;
         for (Section section : Constants.sectionList) {
@@ -106,7 +106,7 @@ public class AppUtilsTest {
             AppUtils.fetchVideoAlbum(context);
         }
 
-        assertEquals(4, Constants.CUSTOM_MEDIA_ARRAY_LIST.size());
+        assertEquals(2, Constants.CUSTOM_MEDIA_ARRAY_LIST.size());
         assertArrayEquals(new String[]{"DCIM:2"}, albums(Constants.albumListNew));
         assertEquals(2, Constants.VIDEO_ALBUM_LIST.size());
         assertEquals(2, Constants.VideoList.size());
