@@ -8,8 +8,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Adapter.Adapter_Pager;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_Album;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_TimeLine;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_VideoFolder;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_WCreation;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_WPhoto;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.video_download;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 
 public class MainActivity extends AppCompatActivity {
@@ -28,6 +32,10 @@ public class MainActivity extends AppCompatActivity {
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
         adapter = new Adapter_Pager(getSupportFragmentManager());
+        adapter.addFragment(new Frag_TimeLine(), getString(R.string.timeline));
+        adapter.addFragment(new Frag_VideoFolder(), getString(R.string.videos));
+        adapter.addFragment(new Frag_Album(), getString(R.string.photos));
+        adapter.addFragment(new video_download(), getString(R.string.download));
         adapter.addFragment(new Frag_WPhoto(), getString(R.string.status));
         adapter.addFragment(new Frag_WCreation(), getString(R.string.saved));
         viewPager.setAdapter(adapter);
