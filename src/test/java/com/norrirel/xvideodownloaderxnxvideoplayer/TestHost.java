@@ -5,24 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.android.providers.media.MediaProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** What the host (Robolectric) does differently from a device, undone for tests and the start. */
 public class TestHost {
 
     /** Call first: frames run 16 ms apart as on a device (screens pulse their buttons forever), public folders such
-     * as Download lie in external storage, and the media provider stand-in answers MediaStore. */
+     * as Download lie in external storage, and the media provider stand-in answers MediaStore. FileProvider forgets
+     * the external storage folder it cached: each test has a new one, a device only one. */
     public static void start() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Runs what is due and a few frames: a frame that is due holds the posts queued behind it. */

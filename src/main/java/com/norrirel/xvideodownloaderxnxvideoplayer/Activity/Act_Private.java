@@ -2,6 +2,7 @@ package com.norrirel.xvideodownloaderxnxvideoplayer.Activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.media.MediaMetadataRetriever;
@@ -43,6 +44,7 @@ import com.norrirel.xvideodownloaderxnxvideoplayer.Extra.VideoPlayerActivity;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Models.CustomMediaPrivate;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.AppUtils;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.Constants;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.DialogDismiss;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.SharedPref;
 import com.norrirel.xvideodownloaderxnxvideoplayer.pinlock.PinEntryAuthenticationListener;
@@ -312,7 +314,8 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
                         AppManage.getInstance(Act_Private.this).show_INTERSTIAL(Act_Private.this, new AppManage.MyCallback() {
                             @Override
                             public void callbackCall() {
-                                startActivity(VideoPlayerActivity.getIntent(Act_Private.this, datas, i));
+                                startActivity(dMediaPrivates.get(i).getMediaType() == 3 ? VideoPlayerActivity.getIntent(Act_Private.this, datas, i)
+                                        : new Intent(Act_Private.this, Act_ShowPrivateImage.class).putExtra(Constants.INT_mediaID, dMediaPrivates.get(i).getMediaId()).putExtra("pos", i));
                             }
                         });
 

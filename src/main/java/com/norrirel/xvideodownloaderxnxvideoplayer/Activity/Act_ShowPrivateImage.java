@@ -9,7 +9,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -32,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -194,7 +194,7 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
                     ((TextView) dialog2.findViewById(R.id.tvTitleFinal)).setText(new File(Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaPath()).getName());
                     ((TextView) dialog2.findViewById(R.id.tvTimeAns)).setText(this.dDateFormat.format(new Date(Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaTakenMilli())));
                     ((TextView) dialog2.findViewById(R.id.tvSizeAns)).setText(AppUtils.getFileSize(this.dFile.length()));
-                    ((TextView) dialog2.findViewById(R.id.tvHeightAns)).setText("" + options.outWidth);
+                    ((TextView) dialog2.findViewById(R.id.tvWidthAns)).setText("" + options.outWidth);
                     ((TextView) dialog2.findViewById(R.id.tvHeightAns)).setText("" + options.outHeight);
                     ((TextView) dialog2.findViewById(R.id.tvPathAns)).setText(this.dFile.getAbsolutePath());
                     if (Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaType() == 3) {
@@ -256,11 +256,10 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
                 break;
             case R.id.menu_share:
                 dFile = new File(Constants.PRIVATE_IMAGE_LIST.get(dPagerPosition).getMediaNewPath());
-                Bitmap myBitmap = BitmapFactory.decodeFile(Constants.PRIVATE_IMAGE_LIST.get(dViewPager.getCurrentItem()).getMediaNewPath());
                 try {
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
-                    share.putExtra(Intent.EXTRA_STREAM, myBitmap);
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", dFile));
                     share.setType("image/*");
                     startActivity(Intent.createChooser(share, "Share"));
                 } catch (Exception e2) {

@@ -1,6 +1,9 @@
 package com.norrirel.xvideodownloaderxnxvideoplayer.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -28,5 +31,20 @@ public class MainActivity extends AppCompatActivity {
         adapter = new Adapter_Pager(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_private) {
+            startActivity(new Intent(this, Act_Private.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -110,6 +110,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     if (file.exists()) {
                         CustomMediaPrivate customMediaPrivate = new CustomMediaPrivate();
                         customMediaPrivate.setMediaId(query.getInt(query.getColumnIndex("_id")));
+                        customMediaPrivate.setMediaType(query.getInt(query.getColumnIndex("media_type")));
+                        customMediaPrivate.setMediaTakenMilli(query.getLong(query.getColumnIndex("datetaken")));
                         customMediaPrivate.setMediaTakenTime("");
                         customMediaPrivate.setMediaBucketId(query.getString(query.getColumnIndex("bucket_id")));
                         customMediaPrivate.setMediaPath(query.getString(query.getColumnIndex("_data")));
