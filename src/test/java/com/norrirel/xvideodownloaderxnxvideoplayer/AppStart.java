@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -40,6 +41,13 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestHost.start();
+        // The ad stand-in's remote config: -Dupdate_url=... or -Dredirect_url=... on the command line.
+        for (String key : new String[]{"update_url", "redirect_url"}) {
+            if (System.getProperty(key) != null) {
+                RuntimeEnvironment.getApplication().getSharedPreferences("adsdk", Context.MODE_PRIVATE).edit()
+                        .putString(key, System.getProperty(key)).commit();
+            }
+        }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         File out = new File("target/start");
@@ -83,13 +91,15 @@ public class AppStart {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             root = dialog.getWindow().getDecorView();
+        } else {
+            dialog = null;
         }
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
-        System.out.println(activity.getClass().getName() + (root == activity.getWindow().getDecorView() ? "" : " (dialog)")
+        System.out.println(activity.getClass().getName() + (dialog == null ? "" : " (dialog)")
                 + ": " + texts);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                View.MeasureSpec.makeMeasureSpec(1920, dialog == null ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), root.getMeasuredHeight(),
                 Bitmap.Config.ARGB_8888);
