@@ -611,6 +611,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
     public void bottoomsheetdialog(int pos, Context context)  {
 
+        dTimeLineAdapterNew.resetData();
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
 
         @SuppressLint("WrongConstant") View view = LayoutInflater.from(context).inflate(R.layout.bottomsheet, null);

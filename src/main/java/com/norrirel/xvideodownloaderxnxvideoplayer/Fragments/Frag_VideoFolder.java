@@ -25,6 +25,7 @@ import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.AppUtils;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.Constants;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.SharedPref;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Widget.CustomGridlayoutManager;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Widget.CustomLinearlayoutManager;
 
 public class Frag_VideoFolder extends BaseFragment
@@ -45,9 +46,10 @@ public class Frag_VideoFolder extends BaseFragment
             if (getLifecycleActivity() == null) {
                 return;
             }
-            dGridView.setLayoutManager(new CustomLinearlayoutManager(getContext(),  1, false));
-            ivViewtype.setImageResource(R.drawable.icon_grid);
-            dAdapterNew = new Adapter_VideoAlbum(getLifecycleActivity(), 1);
+            boolean grid = SharedPref.getViewtypeVideo(getLifecycleActivity()).equals("gridVideo");
+            dGridView.setLayoutManager(grid ? new CustomGridlayoutManager(getLifecycleActivity(), 2) : new CustomLinearlayoutManager(getContext(),  1, false));
+            ivViewtype.setImageResource(grid ? R.drawable.icon_list : R.drawable.icon_grid);
+            dAdapterNew = new Adapter_VideoAlbum(getLifecycleActivity(), grid ? 0 : 1);
             dGridView.setAdapter(dAdapterNew);
         } catch (Exception unused)
         {

@@ -1,25 +1,47 @@
 package com.norrirel.xvideodownloaderxnxvideoplayer.Activity;
 
+import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.norrirel.xvideodownloaderxnxvideoplayer.Activity.ads.StartActivity_Dow;
+import com.norrirel.xvideodownloaderxnxvideoplayer.ApplicationClass;
+import com.norrirel.xvideodownloaderxnxvideoplayer.DbHelper.DBHelper;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Extra.MediaData;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Extra.VideoPlayerActivity;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_Album;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_TimeLine;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_VideoFolder;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Models.CustomMediaPrivate;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.TestHost;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.Constants;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.SharedPref;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,30 +49,54 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static final long DAY = 24 * 3600 * 1000L;
     private final Application app = RuntimeEnvironment.getApplication();
+    private long march10;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestHost.start();
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Constants.sectionList.clear();
         Constants.MOMENT_LIST.clear();
-        File dir = new File(Environment.getExternalStorageDirectory(), "Camera");
-        dir.mkdirs();
-        Files.write(new File(dir, "photo.jpg").toPath(), new byte[100]);
-        Files.write(new File(dir, "clip.mp4").toPath(), new byte[100]);
+        Frag_TimeLine.actionMode = null;
+        Frag_VideoFolder.dAdapterNew = null;
+        Frag_Album.adapterNew = null;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2024, Calendar.MARCH, 10, 12, 0, 0);
+        march10 = calendar.getTimeInMillis();
     }
 
-    /** Loads run on real background threads (AsyncTask, Glide): give them turns until the condition holds. */
+    private static File media(String path, int size, long modified) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /** Layouts and Glide loads take turns of the looper and their own threads: give them turns until the condition holds. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -67,6 +113,61 @@ public class MainActivityTest {
     private static void assertShows(String expected, RecyclerView list, int position, int id) throws InterruptedException {
         waitFor(() -> expected.equals(text(list, position, id)));
         assertEquals(expected, text(list, position, id));
+    }
+
+    private static View row(RecyclerView list, int position, int id) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static void click(RecyclerView list, int position, int id) throws InterruptedException {
+        row(list, position, id).performClick();
+        TestHost.settle();
+    }
+
+    private static void longClick(RecyclerView list, int position) throws InterruptedException {
+        row(list, position, R.id.main_l).performLongClick();
+        TestHost.settle();
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void tap(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        TestHost.settle();
+    }
+
+    /** Picks an item of the popup menu showing last, as a tap on its row does. */
+    private static void pick(int id) throws Exception {
+        Object global = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> roots = ReflectionHelpers.getField(global, "mViews");
+        ListView menu = listIn(roots.get(roots.size() - 1));
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == id) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        TestHost.settle();
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void refresh(SwipeRefreshLayout layout) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+        TestHost.settle();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
@@ -87,30 +188,261 @@ public class MainActivityTest {
         return intent;
     }
 
-    @Test
-    public void galleryTabsListTheMediaOnStorage() throws Exception {
+    /** The files a share chooser started by the activity hands on. */
+    private static List<String> shared(Activity activity) {
+        Intent send = next(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        List<String> names = new ArrayList<>();
+        for (Uri uri : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            names.add(uri.getLastPathSegment());
+        }
+        return names;
+    }
+
+    private static MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestHost.settle();
+        return activity;
+    }
+
+    @Test
+    public void timelineListsVideosUnderTheirDayPlaysFromTheTappedOneAndRefreshes() throws Exception {
+        File a = media("Camera/a.mp4", 3000, march10);
+        File b = media("Movies/b.mp4", 1_100_000, march10 - 2 * DAY);
+        media("Camera/photo.jpg", 3000, march10);
+        ShadowMediaMetadataRetriever.addMetadata(a.getPath(), METADATA_KEY_DURATION, "125000");
+        ShadowMediaMetadataRetriever.addMetadata(b.getPath(), METADATA_KEY_DURATION, "3725000");
+        MainActivity activity = start();
         assertEquals(6, activity.tabLayout.getTabCount());
-        assertEquals("Timeline", activity.tabLayout.getTabAt(0).getText());
-        assertEquals("Download", activity.tabLayout.getTabAt(3).getText());
+        Frag_TimeLine timeline = (Frag_TimeLine) activity.adapter.getItem(0);
+        RecyclerView list = timeline.dRvTimeLine;
 
-        RecyclerView timeline = ((Frag_TimeLine) activity.adapter.getItem(0)).dRvTimeLine;
-        assertShows("clip.mp4", timeline, 1, R.id.vname);
-        assertEquals(2, timeline.getAdapter().getItemCount());
-        assertShows("Camera (1 videos)", ((Frag_VideoFolder) activity.adapter.getItem(1)).dGridView, 0, R.id.txtAlbum);
+        assertShows("10 Mar 2024", list, 0, R.id.txtHeader);
+        assertShows("a.mp4", list, 1, R.id.vname);
+        assertShows("2 KB", list, 1, R.id.vsize);
+        assertShows("02:05", list, 1, R.id.v_duration);
+        assertShows("08 Mar 2024", list, 2, R.id.txtHeader);
+        assertShows("b.mp4", list, 3, R.id.vname);
+        assertShows("1 MB", list, 3, R.id.vsize);
+        assertShows("01:02:05", list, 3, R.id.v_duration);
+        assertEquals(4, list.getAdapter().getItemCount());
 
-        activity.viewPager.setCurrentItem(2);
+        click(list, 3, R.id.main_l);
+        Intent play = next(activity);
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra(VideoPlayerActivity.EXTRA_POSITION, -1));
+        List<String> paths = new ArrayList<>();
+        for (MediaData data : ApplicationClass.getVideoList()) {
+            paths.add(data.getPath());
+        }
+        assertEquals(Arrays.asList(a.getPath(), b.getPath()), paths);
+
+        media("Camera/c.mp4", 3000, march10 + 1000);
+        refresh(timeline.swipeTime);
+        assertShows("c.mp4", list, 1, R.id.vname);
+        assertShows("a.mp4", list, 2, R.id.vname);
+        assertFalse(timeline.swipeTime.isRefreshing());
+    }
+
+    @Test
+    public void selectModeSharesAndDeletesTheMarkedRowsAfterConfirm() throws Exception {
+        File a = media("Camera/a.mp4", 3000, march10);
+        File b = media("Camera/b.mp4", 3000, march10 - 1000);
+        File c = media("Camera/c.mp4", 3000, march10 - 2000);
+        MainActivity activity = start();
+        RecyclerView list = ((Frag_TimeLine) activity.adapter.getItem(0)).dRvTimeLine;
+        assertShows("c.mp4", list, 3, R.id.vname);
+
+        longClick(list, 1);
+        click(list, 3, R.id.main_l);
+        assertEquals("2", Frag_TimeLine.actionMode.getTitle());
+        Frag_TimeLine.actionMode.getMenu().performIdentifierAction(R.id.menu_share, 0);
         TestHost.settle();
-        assertShows("Camera", ((Frag_Album) activity.adapter.getItem(2)).albumGrid, 0, R.id.txtAlbum);
+        assertEquals(Arrays.asList("a.mp4", "c.mp4"), shared(activity));
+        assertNull(Frag_TimeLine.actionMode);
+
+        longClick(list, 2);
+        Frag_TimeLine.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        TestHost.settle();
+        Dialog confirm = dialog();
+        assertEquals("Are you sure to delete 1 files?", ((TextView) confirm.findViewById(R.id.txtWarning)).getText().toString());
+        assertTrue(b.exists());
+        tap(confirm, R.id.txtDialogConfirm);
+        assertFalse(b.exists());
+        assertTrue(a.exists() && c.exists());
+        assertShows("c.mp4", list, 2, R.id.vname);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void selectModeCopiesOrMovesToAFolderAndMovesToPrivate() throws Exception {
+        File a = media("Camera/a.mp4", 3000, march10);
+        File b = media("Movies/b.mp4", 3000, march10 - DAY);
+        MainActivity activity = start();
+        RecyclerView list = ((Frag_TimeLine) activity.adapter.getItem(0)).dRvTimeLine;
+        assertShows("b.mp4", list, 3, R.id.vname);
+
+        longClick(list, 1);
+        Frag_TimeLine.actionMode.getMenu().performIdentifierAction(R.id.menu_Addto, 0);
+        TestHost.settle();
+        GridView folders = dialog().findViewById(R.id.lvFolder);
+        int movies = Constants.VideoList.get(0).getMediaBucketName().equals("Movies") ? 0 : 1;
+        folders.performItemClick(null, movies, movies);
+        tap(dialog(), R.id.tvCopy);
+        File copy = new File(b.getParent(), "a.mp4");
+        assertTrue(copy.exists() && a.exists());
+
+        assertShows("b.mp4", list, 5, R.id.vname);
+        longClick(list, 5);
+        Frag_TimeLine.actionMode.getMenu().performIdentifierAction(R.id.menu_Addto, 0);
+        tap(dialog(), R.id.tvCreateNew);
+        Dialog create = dialog();
+        tap(create, R.id.txtDialogConfirm);
+        EditText name = create.findViewById(R.id.txtNewAlbum);
+        assertEquals("Album name can not be empty!", name.getError().toString());
+        assertTrue(create.isShowing());
+        name.setText("Trip");
+        tap(create, R.id.txtDialogConfirm);
+        tap(dialog(), R.id.tvMove);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Gallery/Trip/b.mp4").exists());
+        assertFalse(b.exists());
+
+        assertShows("a.mp4", list, 1, R.id.vname);
+        longClick(list, 1);
+        String hidden = Constants.MOMENT_LIST.get(0).getMediaPath();
+        Frag_TimeLine.actionMode.getMenu().performIdentifierAction(R.id.menu_private, 0);
+        TestHost.settle();
+        assertFalse(new File(hidden).exists());
+        ArrayList<CustomMediaPrivate> hide = new DBHelper(app).getPrivateData();
+        assertEquals(1, hide.size());
+        assertEquals(hidden, hide.get(0).getMediaPath());
+        assertTrue(new File(hide.get(0).getMediaNewPath()).exists());
+    }
+
+    @Test
+    public void rowSheetTogglesFavouriteAndActsOnItsOwnRowOnly() throws Exception {
+        File a = media("Camera/a.mp4", 3000, march10);
+        File b = media("Movies/b.mp4", 3000, march10 - 1000);
+        File c = media("Movies/c.mp4", 3000, march10 - 2000);
+        MainActivity activity = start();
+        RecyclerView list = ((Frag_TimeLine) activity.adapter.getItem(0)).dRvTimeLine;
+        assertShows("c.mp4", list, 3, R.id.vname);
+        DBHelper db = new DBHelper(app);
+        int id = Constants.MOMENT_LIST.get(0).getMediaId();
+
+        click(list, 1, R.id.more);
+        Dialog sheet = dialog();
+        assertEquals("a.mp4", ((TextView) sheet.findViewById(R.id.videoname)).getText().toString());
+        tap(sheet, R.id.bb_unfav);
+        assertTrue(db.getFavoriteData(id));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.bb_fav).getVisibility());
+        tap(sheet, R.id.bb_fav);
+        assertFalse(db.getFavoriteData(id));
+        tap(sheet, R.id.bb2);
+        assertEquals(Arrays.asList("a.mp4"), shared(activity));
+        click(list, 2, R.id.more);
+        tap(dialog(), R.id.bb2);
+        assertEquals(Arrays.asList("b.mp4"), shared(activity));
+
+        click(list, 3, R.id.more);
+        tap(dialog(), R.id.bb3);
+        int camera = Constants.VideoList.get(0).getMediaBucketName().equals("Camera") ? 0 : 1;
+        ((GridView) dialog().findViewById(R.id.lvFolder)).performItemClick(null, camera, camera);
+        tap(dialog(), R.id.tvCopy);
+        assertTrue(new File(a.getParent(), "c.mp4").exists() && c.exists());
+        assertFalse(new File(a.getParent(), "b.mp4").exists());
+
+        assertShows("b.mp4", list, 4, R.id.vname);
+        click(list, 4, R.id.more);
+        tap(dialog(), R.id.bb4);
+        assertFalse(b.exists());
+        assertTrue(a.exists() && c.exists());
+        assertShows("a.mp4", list, 3, R.id.vname);
+        click(list, 3, R.id.more);
+        tap(dialog(), R.id.bb1);
+        assertFalse(a.exists());
+        assertEquals(a.getPath(), db.getPrivateData().get(0).getMediaPath());
+        assertEquals(1, db.getPrivateData().size());
+        assertTrue(c.exists());
+    }
+
+    /** A gallery folder tab: grid, then list kept in prefs; sort by name; pull to refresh; the folder menu's detail,
+     * add-to-private and delete (after confirm). */
+    private void folderTab(int tab, String ending, String unit, String listed, Supplier<String> viewType) throws Exception {
+        media("Camera/a" + ending, 3000, march10);
+        media("Camera/b" + ending, 2048, march10);
+        File zoo = media("Zoo/z" + ending, 3000, march10 - DAY);
+        File apple = media("Apple/x" + ending, 3000, march10 - 2 * DAY);
+        MainActivity activity = start();
+        activity.viewPager.setCurrentItem(tab);
+        TestHost.settle();
+        View page = activity.adapter.getItem(tab).getView();
+        RecyclerView folders = page.findViewById(R.id.gvAlbum);
+        assertShows("Camera", folders, 0, R.id.txtAlbum);
+        assertShows("2 " + unit, folders, 0, R.id.txtCount);
+        page.findViewById(R.id.ivViewtype).performClick();
+        assertEquals(listed, viewType.get());
+        assertShows("Camera (2 " + unit + ")", folders, 0, R.id.txtAlbum);
+
+        page.findViewById(R.id.ivSort).performClick();
+        pick(R.id.nameAsc);
+        assertEquals("By Name ASC", ((TextView) page.findViewById(R.id.tvSort)).getText().toString());
+        assertShows("Apple (1 " + unit + ")", folders, 0, R.id.txtAlbum);
+        media("Bee/y" + ending, 3000, march10);
+        refresh(page.findViewById(R.id.swipeAlbum));
+        assertShows("Bee (1 " + unit + ")", folders, 1, R.id.txtAlbum);
+        assertShows("Zoo (1 " + unit + ")", folders, 3, R.id.txtAlbum);
+
+        click(folders, 2, R.id.imgMore);
+        pick(R.id.detail);
+        assertEquals("2", ((TextView) dialog().findViewById(R.id.tvCountAns)).getText().toString());
+        assertEquals("4.9 KB", ((TextView) dialog().findViewById(R.id.tvSizeAns)).getText().toString());
+        click(folders, 3, R.id.imgMore);
+        pick(R.id.add_to_private);
+        assertFalse(zoo.exists());
+        assertEquals(zoo.getPath(), new DBHelper(app).getPrivateData().get(0).getMediaPath());
+        click(folders, 0, R.id.imgMore);
+        pick(R.id.delete);
+        tap(dialog(), R.id.txtDialogConfirm);
+        assertFalse(apple.exists());
+        assertShows("Camera (2 " + unit + ")", folders, 1, R.id.txtAlbum);
+        assertEquals(2, folders.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void photoAlbumsTab() throws Exception {
+        folderTab(2, ".jpg", "images", "list", () -> SharedPref.getViewtype(app));
+    }
+
+    @Test
+    public void videoFoldersTabReadsItsOwnGridOrListSetting() throws Exception {
+        folderTab(1, ".mp4", "videos", "listVideo", () -> SharedPref.getViewtypeVideo(app));
+    }
+
+    @Test
+    public void downloadTabRunsItsSlideshowAndOpensTheDownloader() throws Exception {
+        MainActivity activity = start();
+        activity.viewPager.setCurrentItem(3);
+        TestHost.settle();
+        View page = activity.adapter.getItem(3).getView();
+        View image = page.findViewById(R.id.image);
+        for (int girl : new int[]{R.drawable.girl_2, R.drawable.girl_3, R.drawable.girl_4, R.drawable.girl_5, R.drawable.girl_1}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            Animation fade = image.getAnimation();
+            fade.getTransformation(0, new Transformation());
+            fade.getTransformation(DAY, new Transformation());
+            assertEquals(girl, (int) ReflectionHelpers.getField(image, "mResource"));
+        }
+        page.findViewById(R.id.download2).performClick();
+        assertEquals(StartActivity_Dow.class.getName(), next(activity).getComponent().getClassName());
     }
 
     @Test
     public void galleryScreensStartAsTheirOpenersStartThem() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.settle();
+        media("Camera/photo.jpg", 100, march10);
+        media("Camera/clip.mp4", 100, march10);
+        MainActivity activity = start();
         RecyclerView videos = ((Frag_VideoFolder) activity.adapter.getItem(1)).dGridView;
-        assertShows("Camera (1 videos)", videos, 0, R.id.txtAlbum);
+        assertShows("Camera", videos, 0, R.id.txtAlbum);
         videos.findViewHolderForAdapterPosition(0).itemView.performClick();
         open(Act_VideoItem.class, next(activity));
 
