@@ -331,6 +331,7 @@ public class Act_AlbumItem extends AppCompatActivity implements ResizableGridVie
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_sorticon, menu);
+        getMenuInflater().inflate(R.menu.menu_addmedia, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -339,6 +340,9 @@ public class Act_AlbumItem extends AppCompatActivity implements ResizableGridVie
         switch (menuItem.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
+                return true;
+            case R.id.add_media:
+                startActivity(new Intent(this, Act_PhotoSelect.class).putExtra("folderName", getIntent().getStringExtra("folderName")));
                 return true;
             case R.id.date_ASC: {
                 // Each sort option saves the choice, re-sorts the shared list in place and rebinds

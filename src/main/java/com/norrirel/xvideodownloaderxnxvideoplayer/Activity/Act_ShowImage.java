@@ -452,7 +452,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
                     ((TextView) infoDialog.findViewById(R.id.tvTitleFinal)).setText(dFile.getName());
                     ((TextView) infoDialog.findViewById(R.id.tvTimeAns)).setText(dDateFormat.format(new Date(CUSTOM_LIST.get(dPagerPosition).getMediaTakenMilli())));
                     ((TextView) infoDialog.findViewById(R.id.tvSizeAns)).setText(AppUtils.getFileSize(dFile.length()));
-                    ((TextView) infoDialog.findViewById(R.id.tvHeightAns)).setText(options.outWidth + "");
+                    ((TextView) infoDialog.findViewById(R.id.tvWidthAns)).setText(options.outWidth + "");
                     ((TextView) infoDialog.findViewById(R.id.tvHeightAns)).setText(options.outHeight + "");
                     ((TextView) infoDialog.findViewById(R.id.tvPathAns)).setText(dFile.getAbsolutePath());
 
@@ -523,6 +523,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
                 break;
             }
             case R.id.menu_share: {
+                dFile = new File(CUSTOM_LIST.get(dViewPager.getCurrentItem()).getMediaPath());
                 ArrayList<Uri> files = new ArrayList<>();
                 try {
                     final Uri uri = FileProvider.getUriForFile(

@@ -709,6 +709,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
          * action-mode menu.
          */
         public void bottoomsheetdialog(final int postion, Context context) {
+            if (dActionMode == null) resetData();
             final BottomSheetDialog dialog = new BottomSheetDialog(context);
             View bottomview = LayoutInflater.from(context).inflate(R.layout.bottomsheet, null);
             dialog.setContentView(bottomview);

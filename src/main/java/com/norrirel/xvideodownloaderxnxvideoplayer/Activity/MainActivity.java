@@ -41,6 +41,7 @@ public class MainActivity extends AppCompatActivity {
         adapter.addFragment(new video_download(), getString(R.string.download));
         adapter.addFragment(new Frag_WPhoto(), getString(R.string.status));
         adapter.addFragment(new Frag_WCreation(), getString(R.string.saved));
+        viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -55,6 +56,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_private) {
             startActivity(new Intent(this, Act_Private.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.action_favourite) {
+            startActivity(new Intent(this, FavouriteActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
