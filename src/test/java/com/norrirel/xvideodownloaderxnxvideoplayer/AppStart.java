@@ -62,9 +62,7 @@ public class AppStart {
                 TestHost.settle();
             }
             show(activity, new File(out, String.format("%02d-%s.png", step, activity.getClass().getSimpleName())));
-            do {
-                intent = shadowOf(activity).getNextStartedActivity();
-            } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+            intent = TestHost.next(activity);
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("starts outside the app: " + intent);
                 intent = null;

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.norrirel.xvideodownloaderxnxvideoplayer.TestHost.next;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -70,8 +69,7 @@ public class GalleryScreensTest {
     public void setUp() {
         TestHost.start();
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestHost.allowPermissions();
         Constants.PHOTO_LIST.clear();
         Constants.VIDEO_LIST.clear();
         Constants.RECENT_IMAGES.clear();
@@ -87,14 +85,6 @@ public class GalleryScreensTest {
         Files.write(file.toPath(), new byte[size]);
         file.setLastModified(seconds * 1000);
         return file;
-    }
-
-    private static Intent next(Activity activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
-        return intent;
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

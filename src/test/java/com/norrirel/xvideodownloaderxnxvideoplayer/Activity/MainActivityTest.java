@@ -5,14 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norrirel.xvideodownloaderxnxvideoplayer.TestHost.next;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -76,8 +75,7 @@ public class MainActivityTest {
     public void setUp() {
         TestHost.start();
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestHost.allowPermissions();
         Constants.sectionList.clear();
         Constants.MOMENT_LIST.clear();
         Frag_TimeLine.actionMode = null;
@@ -178,14 +176,6 @@ public class MainActivityTest {
         }
         assertFalse(type.getSimpleName(), activity.isFinishing());
         return activity;
-    }
-
-    private static Intent next(Activity activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
-        return intent;
     }
 
     /** The files a share chooser started by the activity hands on. */

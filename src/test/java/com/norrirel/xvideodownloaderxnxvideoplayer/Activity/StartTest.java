@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norrirel.xvideodownloaderxnxvideoplayer.TestHost.next;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -56,24 +56,10 @@ public class StartTest {
         TestHost.start();
     }
 
-    private void grantStorage() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         TestHost.settle();
         return activity;
-    }
-
-    /** The next activity the app started, past the host's permission prompts. */
-    private static Intent next(Activity activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
-        return intent;
     }
 
     private static void assertStarts(Class<?> expected, Activity activity) {
@@ -87,7 +73,7 @@ public class StartTest {
 
     @Test
     public void launchWithPermissionsAllowedOpensStartScreen() {
-        grantStorage();
+        TestHost.allowPermissions();
         Splash_Activity splash = start(Splash_Activity.class, null);
         assertStarts(StartActivity.class, splash);
         assertTrue(splash.isFinishing());
@@ -128,7 +114,7 @@ public class StartTest {
         });
         server.start();
         try {
-            grantStorage();
+            TestHost.allowPermissions();
             app.getSharedPreferences("adsdk", Context.MODE_PRIVATE).edit()
                     .putString("redirect_url", "http://localhost:" + server.getAddress().getPort() + "/app.apk").commit();
             Splash_Activity splash = start(Splash_Activity.class, null);
@@ -150,7 +136,7 @@ public class StartTest {
 
     @Test
     public void openWithAVideoFilePlaysIt() throws Exception {
-        grantStorage();
+        TestHost.allowPermissions();
         File video = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{1});
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(video), "video/mp4");
