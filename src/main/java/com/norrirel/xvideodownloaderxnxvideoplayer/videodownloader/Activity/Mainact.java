@@ -1,6 +1,9 @@
 package com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -28,5 +31,20 @@ public class Mainact extends AppCompatActivity {
         adapter = new Adapter_Pager(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_downloader, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_bookmarks) {
+            startActivity(new Intent(this, BookmarkAndHistoryAct.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

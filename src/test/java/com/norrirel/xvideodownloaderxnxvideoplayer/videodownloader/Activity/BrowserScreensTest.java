@@ -1,0 +1,125 @@
+package com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Activity;
+
+import static com.norrirel.xvideodownloaderxnxvideoplayer.TestHost.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrirel.xvideodownloaderxnxvideoplayer.R;
+import com.norrirel.xvideodownloaderxnxvideoplayer.TestHost;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Fagment.FragBookmarks;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.db.DBController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserScreensTest {
+
+    @Before
+    public void setUp() {
+        TestHost.start();
+        DBController.instance = null;
+    }
+
+    private static BookmarkAndHistoryAct bookmarks() {
+        Mainact main = Robolectric.buildActivity(Mainact.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_bookmarks);
+        BookmarkAndHistoryAct act = Robolectric.buildActivity(BookmarkAndHistoryAct.class, next(main)).setup().visible().get();
+        TestHost.settle();
+        return act;
+    }
+
+    /** Fills the bookmark dialog shown last and presses OK. */
+    private static Dialog fill(String title, String url) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.title_edit)).setText(title);
+        ((EditText) dialog.findViewById(R.id.url_rdit)).setText(url);
+        dialog.findViewById(R.id.text_confirm).performClick();
+        TestHost.settle();
+        return dialog;
+    }
+
+    /** A tap, or a long press, on the grid's row for that bookmark. */
+    private static void touch(RecyclerView list, int position, boolean longPress) {
+        View row = list.findViewHolderForAdapterPosition(position + ((FragBookmarks.Adapter) list.getAdapter()).getHeaderLayoutCount()).itemView;
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? 1000 : 50));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.settle();
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Long-presses the bookmark and picks the operation (0 delete, 1 edit). */
+    private static void operate(FragBookmarks frag, int position, int operation) {
+        touch(frag.recyclerView, position, true);
+        ListView items = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        items.performItemClick(null, operation, operation);
+        TestHost.settle();
+    }
+
+    @Test
+    public void bookmarksAreAddedEditedDeletedAndOpenTheBrowser() {
+        BookmarkAndHistoryAct act = bookmarks();
+        assertEquals(1, act.viewPager.getCurrentItem());
+        act.setCurrentitem(0);
+        FragBookmarks frag = (FragBookmarks) act.adapter.getItem(0);
+        frag.rootView.findViewById(R.id.img_add).performClick();
+        Dialog dialog = fill("", "http://a.test/");
+        assertTrue(dialog.isShowing());
+        assertEquals(act.getString(R.string.title_not_null), ShadowToast.getTextOfLatestToast());
+        fill("A", "");
+        assertEquals(act.getString(R.string.url_not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(fill("A", "http://a.test/").isShowing());
+        frag.rootView.findViewById(R.id.img_add).performClick();
+        assertTrue(fill("B", "http://a.test/").isShowing());
+        assertEquals(act.getString(R.string.url_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, frag.adapter.getData().size());
+
+        operate(frag, 0, 1);
+        assertFalse(fill("Site", "http://b.test/").isShowing());
+        assertEquals("Site", frag.adapter.getData().get(0).name);
+        assertEquals("http://b.test/", frag.adapter.getData().get(0).url);
+
+        touch(frag.recyclerView, 0, false);
+        Intent open = next(act);
+        assertEquals(SearchAct.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://b.test/", open.getStringExtra("URL"));
+
+        operate(frag, 0, 0);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.settle();
+        assertEquals(0, frag.adapter.getData().size());
+    }
+}
