@@ -77,7 +77,7 @@ public class SearchAct extends AppCompatActivity {
 
     public boolean open(String address) {
         SystemUtils.hideInputmethod(editUrl);
-        webView.loadUrl(URLUtil.guessUrl(address));
+        webView.loadUrl(URLUtil.isValidUrl(address) ? address : "http://" + address);
         return true;
     }
 

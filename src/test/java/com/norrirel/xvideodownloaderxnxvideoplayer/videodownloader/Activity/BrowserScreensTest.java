@@ -1,6 +1,7 @@
 package com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Activity;
 
 import static com.norrirel.xvideodownloaderxnxvideoplayer.TestHost.next;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,32 +15,83 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norrirel.xvideodownloaderxnxvideoplayer.ApplicationClass;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.TestHost;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Fagment.FragBookmarks;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Fagment.FragHistory;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.dialog.DownloadTipsDialog;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.DownloadConfig;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.DownloadManager;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.core.DownloadService;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.db.DBController;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.notify.DataChanger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import videosite.VideoSiteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserScreensTest {
 
+    private final ApplicationClass app = (ApplicationClass) RuntimeEnvironment.getApplication();
+    private VideoSiteServer site;
+    private String base;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestHost.start();
         DBController.instance = null;
+        DataChanger.instance = null;
+        DownloadManager.instance = null;
+        site = new VideoSiteServer(new File("stubs/videosite/videos.json"));
+        base = site.start();
+    }
+
+    @After
+    public void tearDown() {
+        site.stop();
+    }
+
+    /** The browser opened on that address; the page starts loading as the WebView reports it. */
+    private static SearchAct browse(String url) {
+        SearchAct act = Robolectric.buildActivity(SearchAct.class, new Intent().putExtra("URL", url)).setup().get();
+        visit(act);
+        return act;
+    }
+
+    private static WebViewClient client(SearchAct act) {
+        return shadowOf(act.webView).getWebViewClient();
+    }
+
+    /** The WebView starts the page it was last told to load and adds it to its history. */
+    private static void visit(SearchAct act) {
+        String url = shadowOf(act.webView).getLastLoadedUrl();
+        client(act).onPageStarted(act.webView, url, null);
+        client(act).doUpdateVisitedHistory(act.webView, url, false);
     }
 
     private static BookmarkAndHistoryAct bookmarks() {
@@ -121,5 +173,50 @@ public class BrowserScreensTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestHost.settle();
         assertEquals(0, frag.adapter.getData().size());
+    }
+
+    @Test
+    public void historyListsVisitedAddressesNewestFirstAndDeletesOne() {
+        SearchAct browser = browse(base + "/video/x1");
+        browser.editUrl.setText(base.substring(7) + "/video/x2");
+        browser.findViewById(R.id.text_go).performClick();
+        visit(browser);
+        browser.editUrl.setText(base + "/video/x1");
+        browser.findViewById(R.id.text_go).performClick();
+        visit(browser);
+
+        BookmarkAndHistoryAct act = bookmarks();
+        FragHistory history = (FragHistory) act.adapter.getItem(1);
+        assertEquals(Arrays.asList(base + "/video/x1", base + "/video/x2"), history.adapter.getData().stream().map(e -> e.id).collect(Collectors.toList()));
+        ((RecyclerView) history.rootView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_delete).performClick();
+        TestHost.settle();
+        assertEquals(base + "/video/x2", history.adapter.getData().get(0).id);
+        assertEquals(1, DBController.getInstance(app).querySearchHistoryAll().size());
+    }
+
+    @Test
+    public void aVideoThePageLoadsIsOfferedAndDownloads() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        SearchAct act = browse(base + "/video/x3");
+        act.btnDownload.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadTipsDialog);
+
+        String page = new String(new URL(base + "/video/x3").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        client(act).onLoadResource(act.webView, base + "/thumbnail/x3.png");
+        client(act).onLoadResource(act.webView, page.replaceAll("(?s).*<video[^>]* src=\"([^\"]+)\".*", "$1"));
+        act.btnDownload.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioGroup formats = dialog.findViewById(R.id.format_group);
+        assertEquals(1, formats.getChildCount());
+        assertEquals("480.mp4", ((RadioButton) formats.getChildAt(0)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.name_edit)).setText("clip.mp4");
+        dialog.findViewById(R.id.text_confirm).performClick();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            service.onStartCommand(intent, 0, 0);
+        }
+        for (int i = 0; i < 500 && !service.tasks.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertArrayEquals(VideoSiteServer.videoBytes(480), Files.readAllBytes(DownloadConfig.getConfig().getDownloadFile("clip.mp4").toPath()));
     }
 }

@@ -188,7 +188,7 @@ public class DBController {
     try {
       Dao<SearchHistoryEntry, String> queryDao = mDBhelper.getDao(SearchHistoryEntry.class);
       dlEntries = (ArrayList<SearchHistoryEntry>) queryDao.query(queryDao.queryBuilder().prepare());
-      if (dlEntries.size()>=5){
+      if (dlEntries.size()>0){
         ArrayList<SearchHistoryEntry> newDlEntries = new ArrayList<>();
         for (int i=dlEntries.size()-1;i>=dlEntries.size();i--){
           newDlEntries.add(dlEntries.get(i));
