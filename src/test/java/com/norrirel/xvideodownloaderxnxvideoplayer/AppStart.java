@@ -48,6 +48,12 @@ public class AppStart {
                         .putString(key, System.getProperty(key)).commit();
             }
         }
+        // The video site's stand-in (README): -Dvideo_site=http://localhost:8080
+        String site = System.getProperty("video_site");
+        if (site != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("dailymotion", Context.MODE_PRIVATE).edit()
+                    .putString("api_base_url", site + "/").putString("base_url", site).commit();
+        }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         File out = new File("target/start");

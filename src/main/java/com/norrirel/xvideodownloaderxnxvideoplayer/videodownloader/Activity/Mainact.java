@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Adapter.Adapter_Pager;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Fagment.Home_videoo;
 
 public class Mainact extends AppCompatActivity {
 
@@ -26,6 +27,7 @@ public class Mainact extends AppCompatActivity {
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
         adapter = new Adapter_Pager(getSupportFragmentManager());
+        adapter.addFragment(Home_videoo.newInstance(), getString(R.string.trending));
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -92,7 +92,7 @@ public class Home_videoo extends BaseFragment {
     private void loadTrendings() {
 
         dailymotionApi = new Retrofit.Builder()
-                .baseUrl("https://api.dailymotion.com/")
+                .baseUrl(context.getSharedPreferences("dailymotion", Context.MODE_PRIVATE).getString("api_base_url", "https://api.dailymotion.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
@@ -138,7 +138,9 @@ public class Home_videoo extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadingBar.setVisibility(View.GONE);
+                        pleaseText.setVisibility(View.GONE);
+                        msgText.setText(R.string.feed_error);
                     }
                 });
 

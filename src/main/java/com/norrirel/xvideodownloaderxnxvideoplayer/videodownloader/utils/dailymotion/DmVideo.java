@@ -1,5 +1,6 @@
 package com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.utils.dailymotion;
 
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -11,4 +12,27 @@ public class DmVideo {
     public boolean favorite;
     @DatabaseField
     public boolean watchLater;
+    public String title;
+    @SerializedName("thumbnail_480_url")
+    public String thumbnail480;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getThumbnail480() {
+        return thumbnail480;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public void setWatchLater(boolean watchLater) {
+        this.watchLater = watchLater;
+    }
 }
