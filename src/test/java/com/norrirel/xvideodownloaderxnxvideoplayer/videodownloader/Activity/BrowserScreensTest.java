@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -70,6 +71,7 @@ public class BrowserScreensTest {
         DownloadManager.instance = null;
         site = new VideoSiteServer(new File("stubs/videosite/videos.json"));
         base = site.start();
+        app.getSharedPreferences("dailymotion", Context.MODE_PRIVATE).edit().putString("api_base_url", base + "/").commit();
     }
 
     @After
