@@ -9,6 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Adapter.Adapter_Pager;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Fagment.Downloadded_Frag;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Fagment.FragVideoDownloaded;
 
 public class Mainact extends AppCompatActivity {
 
@@ -26,6 +28,8 @@ public class Mainact extends AppCompatActivity {
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
         adapter = new Adapter_Pager(getSupportFragmentManager());
+        adapter.addFragment(Downloadded_Frag.newInstance(false), getString(R.string.downloading));
+        adapter.addFragment(new FragVideoDownloaded(), getString(R.string.downloaded));
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -371,7 +371,7 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
             if (status == UNDELETING) {
                 checkBox.setVisibility(View.GONE);
             } else {
-                if (!checkBoxes.contains(checkBoxes)) {
+                if (!checkBoxes.contains(checkBox)) {
                     checkBoxes.add(checkBox);
                 }
                 checkBox.setVisibility(View.VISIBLE);

@@ -190,7 +190,7 @@ public class DBController {
       dlEntries = (ArrayList<SearchHistoryEntry>) queryDao.query(queryDao.queryBuilder().prepare());
       if (dlEntries.size()>=5){
         ArrayList<SearchHistoryEntry> newDlEntries = new ArrayList<>();
-        for (int i=dlEntries.size()-1;i>=dlEntries.size();i--){
+        for (int i=dlEntries.size()-1;i>=0;i--){
           newDlEntries.add(dlEntries.get(i));
         }
         return newDlEntries;
