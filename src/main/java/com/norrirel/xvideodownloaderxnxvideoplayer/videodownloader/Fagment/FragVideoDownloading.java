@@ -139,11 +139,11 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
         switch (v.getId()) {
 
             case R.id.img_dowbload_delete:
+                if (adapter != null) {
                 adapter.checkBox.setVisibility(View.VISIBLE);
                 adapter.setAllSelect(false);
                 adapter.setCheckedCount(0);
                 delete_count.setText("(" + 0 + ")");
-                if (adapter != null) {
                     if (adapter.getStatus() == Adapter.UNDELETING) {
                         adapter.setStatus(Adapter.DELETING);
                         bottom.setVisibility(View.VISIBLE);

@@ -76,6 +76,7 @@ public class DownloadTabsTest {
         app = (ApplicationClass) RuntimeEnvironment.getApplication();
         manager = DownloadManager.getInstance(app);
         service = Robolectric.buildService(DownloadService.class).create().get();
+        // Binding to DownloadService reaches this instance, as on a device.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
     }
 
@@ -218,6 +219,10 @@ public class DownloadTabsTest {
         assertEquals("a.mp4", text(rows.getChildAt(0), R.id.tv_name_folder));
         assertEquals("0.05 MB", text(rows.getChildAt(0), R.id.size));
         assertEquals("0.02 MB", text(rows.getChildAt(1), R.id.size));
+        Downloadded_Frag downloads = (Downloadded_Frag) main.adapter.getItem(main.adapter.titles.indexOf("Downloading"));
+        FragVideoDownloading none = (FragVideoDownloading) downloads.fragments[0];
+        await(() -> none.rela_nodata.getVisibility() == View.VISIBLE);
+        click(none.img_dowbload_delete);
 
         click(rows.getChildAt(0).findViewById(R.id.option));
         pick(R.id.property);
