@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.android.providers.media.MediaProvider;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.core.DownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,9 @@ import java.util.Map;
 
 /** What the host (Robolectric) does differently from a device, undone for tests and the start. */
 public class TestHost {
+    /** The app's download service. The host runs no service by itself: binding reaches this one (a null binder
+     * otherwise) and runDownloads() hands it the starts. */
+    public static DownloadService downloads;
 
     /** Call first: frames run 16 ms apart as on a device (screens pulse their buttons forever), public folders such
      * as Download lie in external storage, which is mounted, and the media provider stand-in answers MediaStore.
@@ -35,6 +40,18 @@ public class TestHost {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        downloads = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), downloads.onBind(null));
+    }
+
+    /** The download service runs what the app started (the host lists bindings among the starts). */
+    public static void runDownloads() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.hasExtra(DownloadService.KEY_ID)) {
+                downloads.onStartCommand(intent, 0, 0);
+            }
+        }
     }
 
     /** The user has allowed what the app asks for at its start. */

@@ -144,7 +144,7 @@ public class Home_videooTest {
     @Test
     public void downloadOffersTheFormatsAndDownloadsTheChosenOneTwiceUnderNewNames() throws Exception {
         Home_videoo feed = open();
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        DownloadService service = TestHost.downloads;
         for (int i = 0; i < 2; i++) {
             ShadowDialog.reset();
             row(feed, 0).downloadButton.performClick();
@@ -156,9 +156,7 @@ public class Home_videooTest {
             formats.getChildAt(1).performClick();
             ((EditText) dialog.findViewById(R.id.name_edit)).setText("market.mp4");
             dialog.findViewById(R.id.text_confirm).performClick();
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-                service.onStartCommand(intent, 0, 0);
-            }
+            TestHost.runDownloads();
             await(() -> service.tasks.isEmpty());
         }
 
