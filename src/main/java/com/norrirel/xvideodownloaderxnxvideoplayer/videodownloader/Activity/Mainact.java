@@ -13,6 +13,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Adapter.Adapter_Pager;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Fagment.Home_videoo;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Fagment.Downloadded_Frag;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Fagment.FragVideoDownloaded;
 
 public class Mainact extends AppCompatActivity {
 
@@ -31,6 +33,8 @@ public class Mainact extends AppCompatActivity {
         viewPager = findViewById(R.id.viewPager);
         adapter = new Adapter_Pager(getSupportFragmentManager());
         adapter.addFragment(Home_videoo.newInstance(), getString(R.string.trending));
+        adapter.addFragment(Downloadded_Frag.newInstance(false), getString(R.string.downloading));
+        adapter.addFragment(new FragVideoDownloaded(), getString(R.string.downloaded));
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.AppConfig;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Fagment.Downloadded_Frag;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.bean.UrlInformation;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.bean.VideoInformation;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.dialog.DownloadDialog;
@@ -29,12 +30,13 @@ import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.utils.SystemU
 import java.util.ArrayList;
 
 /** The in-app browser: opens the "URL" extra or a typed address, keeps the visited addresses in the search
- * history and offers the videos a page loads for download. */
-public class SearchAct extends AppCompatActivity {
+ * history, offers the videos a page loads for download and shows the downloads over the page. */
+public class SearchAct extends AppCompatActivity implements Downloadded_Frag.onbacklistner {
 
     public EditText editUrl;
     public WebView webView;
     public View btnDownload;
+    public View flDownloads;
     public ArrayList<String> videoUrls = new ArrayList<>();
 
     @Override
@@ -44,6 +46,7 @@ public class SearchAct extends AppCompatActivity {
         editUrl = findViewById(R.id.edit_url);
         webView = findViewById(R.id.webView);
         btnDownload = findViewById(R.id.btn_download);
+        flDownloads = findViewById(R.id.fl_downloads);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -70,6 +73,10 @@ public class SearchAct extends AppCompatActivity {
         editUrl.setOnEditorActionListener((v, actionId, event) -> open(editUrl.getText().toString()));
         findViewById(R.id.text_go).setOnClickListener(v -> open(editUrl.getText().toString()));
         btnDownload.setOnClickListener(v -> showDownloadSheet());
+        findViewById(R.id.text_downloads).setOnClickListener(v -> {
+            flDownloads.setVisibility(View.VISIBLE);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_downloads, Downloadded_Frag.newInstance(true, this)).commit();
+        });
         if (getIntent().getStringExtra("URL") != null) {
             open(getIntent().getStringExtra("URL"));
         }
@@ -129,8 +136,16 @@ public class SearchAct extends AppCompatActivity {
     }
 
     @Override
+    public void onback() {
+        getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.fl_downloads)).commit();
+        flDownloads.setVisibility(View.GONE);
+    }
+
+    @Override
     public void onBackPressed() {
-        if (webView.canGoBack()) {
+        if (flDownloads.getVisibility() == View.VISIBLE) {
+            onback();
+        } else if (webView.canGoBack()) {
             webView.goBack();
         } else {
             super.onBackPressed();

@@ -4,6 +4,7 @@ import static com.norrirel.xvideodownloaderxnxvideoplayer.TestHost.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrirel.xvideodownloaderxnxvideoplayer.ApplicationClass;
@@ -32,7 +34,6 @@ import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Fagment.FragH
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.dialog.DownloadTipsDialog;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.DownloadConfig;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.DownloadManager;
-import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.core.DownloadService;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.db.DBController;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.notify.DataChanger;
 
@@ -198,8 +199,7 @@ public class BrowserScreensTest {
     }
 
     @Test
-    public void aVideoThePageLoadsIsOfferedAndDownloads() throws Exception {
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+    public void aVideoThePageLoadsIsOfferedAndDownloadsAndTheDownloadsPanelOpensAndCloses() throws Exception {
         SearchAct act = browse(base + "/video/x3");
         act.btnDownload.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadTipsDialog);
@@ -214,12 +214,19 @@ public class BrowserScreensTest {
         assertEquals("480.mp4", ((RadioButton) formats.getChildAt(0)).getText().toString());
         ((EditText) dialog.findViewById(R.id.name_edit)).setText("clip.mp4");
         dialog.findViewById(R.id.text_confirm).performClick();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            service.onStartCommand(intent, 0, 0);
-        }
-        for (int i = 0; i < 500 && !service.tasks.isEmpty(); i++) {
+        TestHost.runDownloads();
+        for (int i = 0; i < 500 && !TestHost.downloads.tasks.isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertArrayEquals(VideoSiteServer.videoBytes(480), Files.readAllBytes(DownloadConfig.getConfig().getDownloadFile("clip.mp4").toPath()));
+
+        act.findViewById(R.id.text_downloads).performClick();
+        TestHost.settle();
+        Fragment panel = act.getSupportFragmentManager().findFragmentById(R.id.fl_downloads);
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.top_menu).getVisibility());
+        panel.getView().findViewById(R.id.title_back).performClick();
+        TestHost.settle();
+        assertEquals(View.GONE, act.flDownloads.getVisibility());
+        assertNull(act.getSupportFragmentManager().findFragmentById(R.id.fl_downloads));
     }
 }
