@@ -15,14 +15,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,32 +132,6 @@ public class MainActivityTest {
     private static void tap(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         TestHost.settle();
-    }
-
-    /** Picks an item of the popup menu showing last, as a tap on its row does. */
-    private static void pick(int id) throws Exception {
-        Object global = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
-        List<View> roots = ReflectionHelpers.getField(global, "mViews");
-        ListView menu = listIn(roots.get(roots.size() - 1));
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == id) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        TestHost.settle();
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void refresh(SwipeRefreshLayout layout) {
@@ -374,7 +345,7 @@ public class MainActivityTest {
         assertShows("Camera (2 " + unit + ")", folders, 0, R.id.txtAlbum);
 
         page.findViewById(R.id.ivSort).performClick();
-        pick(R.id.nameAsc);
+        TestHost.pick(R.id.nameAsc);
         assertEquals("By Name ASC", ((TextView) page.findViewById(R.id.tvSort)).getText().toString());
         assertShows("Apple (1 " + unit + ")", folders, 0, R.id.txtAlbum);
         media("Bee/y" + ending, 3000, march10);
@@ -383,15 +354,15 @@ public class MainActivityTest {
         assertShows("Zoo (1 " + unit + ")", folders, 3, R.id.txtAlbum);
 
         click(folders, 2, R.id.imgMore);
-        pick(R.id.detail);
+        TestHost.pick(R.id.detail);
         assertEquals("2", ((TextView) dialog().findViewById(R.id.tvCountAns)).getText().toString());
         assertEquals("4.9 KB", ((TextView) dialog().findViewById(R.id.tvSizeAns)).getText().toString());
         click(folders, 3, R.id.imgMore);
-        pick(R.id.add_to_private);
+        TestHost.pick(R.id.add_to_private);
         assertFalse(zoo.exists());
         assertEquals(zoo.getPath(), new DBHelper(app).getPrivateData().get(0).getMediaPath());
         click(folders, 0, R.id.imgMore);
-        pick(R.id.delete);
+        TestHost.pick(R.id.delete);
         tap(dialog(), R.id.txtDialogConfirm);
         assertFalse(apple.exists());
         assertShows("Camera (2 " + unit + ")", folders, 1, R.id.txtAlbum);

@@ -10,9 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -42,13 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import videosite.VideoSiteServer;
@@ -163,32 +159,6 @@ public class DownloadTabsTest {
         assertTrue(manager.queryAllDownloadingEntries().isEmpty());
     }
 
-    /** Picks an item of the popup menu showing last, as a tap on its row does. */
-    private static void pick(int id) throws Exception {
-        Object global = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
-        List<View> roots = ReflectionHelpers.getField(global, "mViews");
-        ListView menu = listIn(roots.get(roots.size() - 1));
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == id) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        TestHost.settle();
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void downloadedListShowsSizesPropertiesSharesAndDeletes() throws Exception {
         DownloadEntry a = entry("a.mp4", "x1/480", DownloadStatus.idle);
@@ -209,13 +179,13 @@ public class DownloadTabsTest {
         click(none.img_dowbload_delete);
 
         click(rows.getChildAt(0).findViewById(R.id.option));
-        pick(R.id.property);
+        TestHost.pick(R.id.property);
         View properties = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("01:05", text(properties, R.id.time));
         assertEquals(a.path, text(properties, R.id.path));
 
         click(rows.getChildAt(1).findViewById(R.id.option));
-        pick(R.id.share);
+        TestHost.pick(R.id.share);
         Intent share = TestHost.next(main).getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
@@ -224,7 +194,7 @@ public class DownloadTabsTest {
         }
 
         click(rows.getChildAt(0).findViewById(R.id.option));
-        pick(R.id.delete);
+        TestHost.pick(R.id.delete);
         confirm();
         await(() -> rows.getChildCount() == 1);
         assertFalse(new File(a.path).exists());
