@@ -616,6 +616,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
     public class DeleteMultiple extends AsyncTask<Void, Void, Void> {
         public Dialog dDialog;
         public DBHelper dDbHelper;
+        public boolean deleted;
 
         private DeleteMultiple() {
         }
@@ -636,7 +637,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
                 dPagerPosition = dViewPager.getCurrentItem();
                 if (AppUtils.deleteFile(dActivity, CUSTOM_LIST.get(dPagerPosition))) {
                     dDBHelper.removeFromFavorite(CUSTOM_LIST.get(dPagerPosition).getMediaId());
-                    CUSTOM_LIST.remove(dPagerPosition);
+                    deleted = true;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -649,7 +650,9 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dDbHelper.close();
-
+            if (deleted) {
+                CUSTOM_LIST.remove(dPagerPosition);
+            }
             dAdapter.notifyDataSetChanged();
 
             AppUtils.fetchPhotoData(Act_ShowImage.this);

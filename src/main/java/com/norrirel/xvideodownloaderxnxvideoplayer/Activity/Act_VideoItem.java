@@ -997,8 +997,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
 
         /**
          * Outside action mode dItemChecked may be null or shorter than the list. The catch then
-         * reallocates both selection structures, dropping any earlier marks, and sets this one;
-         * the bottom-sheet actions rely on this.
+         * reallocates both selection structures, dropping any earlier marks, and sets this one.
          */
         public void toggleSelection(int position, boolean isChecked) {
             try {

@@ -340,10 +340,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                     }
                 }
 
-                // The recent adapter is rebuilt only when recent items exist. The recent card
-                // stays GONE in both branches.
+                // The recent card shows, with its adapter rebuilt, only when recent items exist.
                 if (Constants.RECENT_IMAGES.size() != 0) {
-                    cardRecent.setVisibility(View.GONE);
+                    cardRecent.setVisibility(View.VISIBLE);
                     Adapter_Recent = new Adapter_Recent(getContext());
                     hlistRecent.setAdapter(Adapter_Recent);
 
@@ -472,8 +471,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                     // The batch tasks read dItemChecked, and finishing the mode runs
                     // onDestroyActionMode, which clears only selectedItems. So ending the mode
                     // right after starting a task, or while the delete dialog is still open, still
-                    // leaves the checked positions for the task to act on. Only resetData, run
-                    // when a new action mode starts, replaces dItemChecked.
+                    // leaves the checked positions for the task to act on. resetData, run when a
+                    // new action mode starts or a row's sheet opens, replaces dItemChecked.
                     mode.finish();
                     break;
                 case R.id.menu_delete:

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.ActionMode;
 import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -422,8 +423,15 @@ public class GalleryScreensTest {
         assertEquals(1, privateRows());
         assertEquals(2, viewer.dAdapter.getCount());
 
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         pick(viewer, R.id.delete);
         confirm();
+        background.remove(0).run();
+        View pager = viewer.dViewPager;
+        pager.requestLayout();
+        pager.measure(MeasureSpec.makeMeasureSpec(pager.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(pager.getHeight(), MeasureSpec.EXACTLY));
+        TestHost.settle();
         assertEquals(1, viewer.dAdapter.getCount());
         assertFalse(c.exists());
         assertTrue(a.exists());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -57,6 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -99,6 +101,12 @@ public class MainActivityTest {
         }
     }
 
+    /** Scrolls the list to the row, as a user does to reach a row that is not shown. Never done: waiting goes on. */
+    private static boolean scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        return false;
+    }
+
     /** The text of a view in the row at a position, or null while that row is not laid out. */
     private static String text(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -106,12 +114,12 @@ public class MainActivityTest {
     }
 
     private static void assertShows(String expected, RecyclerView list, int position, int id) throws InterruptedException {
-        waitFor(() -> expected.equals(text(list, position, id)));
+        waitFor(() -> expected.equals(text(list, position, id)) || scrollTo(list, position));
         assertEquals(expected, text(list, position, id));
     }
 
     private static View row(RecyclerView list, int position, int id) throws InterruptedException {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null || scrollTo(list, position));
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
@@ -204,6 +212,34 @@ public class MainActivityTest {
         assertFalse(timeline.swipeTime.isRefreshing());
     }
 
+    private static void touch(View view, int action, long time, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, 50, 0));
+    }
+
+    @Test
+    public void timelineShowsTheRecentStripWhichOpensRecentAndSwipesToItsRemoveAction() throws Exception {
+        media("Camera/a.jpg", 3000, march10);
+        SharedPref.setRecentTime(app, new Date(march10 - DAY));
+        MainActivity activity = start();
+        Frag_TimeLine timeline = (Frag_TimeLine) activity.adapter.getItem(0);
+        waitFor(() -> timeline.cardRecent.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, timeline.cardRecent.getVisibility());
+        assertEquals(1, timeline.hlistRecent.getAdapter().getCount());
+
+        touch(timeline.hlistRecent, MotionEvent.ACTION_DOWN, 0, 20);
+        touch(timeline.hlistRecent, MotionEvent.ACTION_UP, 50, 20);
+        assertEquals(Act_Recent.class.getName(), next(activity).getComponent().getClassName());
+
+        View remove = timeline.getView().findViewById(R.id.tvRemoverecent);
+        touch(timeline.hlistRecent, MotionEvent.ACTION_DOWN, 1000, 20);
+        touch(timeline.hlistRecent, MotionEvent.ACTION_MOVE, 1050, 150);
+        touch(timeline.hlistRecent, MotionEvent.ACTION_UP, 1100, 300);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        remove.performClick();
+        waitFor(() -> timeline.llTop.getVisibility() == View.GONE);
+        assertEquals(View.GONE, timeline.llTop.getVisibility());
+    }
+
     @Test
     public void selectModeSharesAndDeletesTheMarkedRowsAfterConfirm() throws Exception {
         File a = media("Camera/a.mp4", 3000, march10);
@@ -267,9 +303,9 @@ public class MainActivityTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Gallery/Trip/b.mp4").exists());
         assertFalse(b.exists());
 
-        assertShows("a.mp4", list, 1, R.id.vname);
-        longClick(list, 1);
         String hidden = Constants.MOMENT_LIST.get(0).getMediaPath();
+        assertShows(new File(hidden).getName(), list, 1, R.id.vname);
+        longClick(list, 1);
         Frag_TimeLine.actionMode.getMenu().performIdentifierAction(R.id.menu_private, 0);
         TestHost.settle();
         assertFalse(new File(hidden).exists());

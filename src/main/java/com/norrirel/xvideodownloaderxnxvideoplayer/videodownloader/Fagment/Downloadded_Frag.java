@@ -193,6 +193,14 @@ public class Downloadded_Frag extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (fragments[0] != null) {
+            fragments[0].setUserVisibleHint(isVisibleToUser);
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;

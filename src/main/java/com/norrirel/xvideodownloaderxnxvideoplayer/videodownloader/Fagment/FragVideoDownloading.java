@@ -242,6 +242,9 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && rootView != null) {
+            fetchData();
+        }
     }
 
     @Override

@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.pesonal.adsdk.AppManage;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Extra.MediaData;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Extra.VideoPlayerActivity;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.bean.Model_Vid;
 
@@ -84,6 +86,18 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.d_adpter_video_in_device, viewGroup, false));
     }
 
+    public void playVideo(int i) {
+        String path = this.al_video.get(i).getStr_path();
+        ArrayList<MediaData> mediadatas = new ArrayList<>();
+        MediaData mediaData = new MediaData();
+        mediaData.setName(new File(path).getName());
+        mediaData.setPath(path);
+        mediaData.setLayoutType(2);
+        mediaData.setVideoLastPlayPosition(0);
+        mediadatas.add(mediaData);
+        this.context.startActivity(VideoPlayerActivity.getIntent(this.context, mediadatas, 0));
+    }
+
     public void showDialog(Context context, int i) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(1);
@@ -117,7 +131,7 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
                 AppManage.getInstance(Adp_VideoFolder.this.context).show_INTERSTIAL(Adp_VideoFolder.this.context, new AppManage.MyCallback() {
                     @Override
                     public void callbackCall() {
-
+                        playVideo(i2);
                     }
                 });
             }
@@ -155,6 +169,7 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
                                 builder.show();
                                 return true;
                              case R.id.plaay: {
+                                playVideo(i2);
                                 break;
                             }
                             case R.id.share: {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrirel.xvideodownloaderxnxvideoplayer.ApplicationClass;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Extra.VideoPlayerActivity;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.TestHost;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.Activity.Mainact;
@@ -67,6 +69,7 @@ public class DownloadTabsTest {
         DownloadManager.instance = null;
         app = (ApplicationClass) RuntimeEnvironment.getApplication();
         manager = DownloadManager.getInstance(app);
+        app.getSharedPreferences("dailymotion", Context.MODE_PRIVATE).edit().putString("api_base_url", base + "/").commit();
     }
 
     @After
@@ -89,8 +92,15 @@ public class DownloadTabsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private <T> T openTab(String title) {
+    private void start() {
         main = Robolectric.buildActivity(Mainact.class).setup().get();
+        TestHost.settle();
+    }
+
+    private <T> T openTab(String title) {
+        if (main == null) {
+            start();
+        }
         int page = main.adapter.titles.indexOf(title);
         main.viewPager.setCurrentItem(page);
         TestHost.settle();
@@ -106,6 +116,12 @@ public class DownloadTabsTest {
         TestHost.settle();
     }
 
+    private String played() {
+        Intent intent = TestHost.next(main);
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return ApplicationClass.getVideoList().get(intent.getIntExtra(VideoPlayerActivity.EXTRA_POSITION, -1)).getPath();
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.settle();
@@ -113,6 +129,7 @@ public class DownloadTabsTest {
 
     @Test
     public void downloadingListShowsPausesResumesCancelsAndDeletesTheSelected() throws Exception {
+        start();
         DownloadEntry a = entry("a.mp4", "x1/480", DownloadStatus.paused);
         byte[] video = VideoSiteServer.videoBytes(480);
         a.currentLength = 12000;
@@ -183,6 +200,12 @@ public class DownloadTabsTest {
         View properties = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("01:05", text(properties, R.id.time));
         assertEquals(a.path, text(properties, R.id.path));
+
+        click(rows.getChildAt(0).findViewById(R.id.rl_select));
+        assertEquals(a.path, played());
+        click(rows.getChildAt(1).findViewById(R.id.option));
+        TestHost.pick(R.id.plaay);
+        assertEquals(b.path, played());
 
         click(rows.getChildAt(1).findViewById(R.id.option));
         TestHost.pick(R.id.share);
