@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -64,6 +65,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class MainActivityTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
@@ -101,12 +103,6 @@ public class MainActivityTest {
         }
     }
 
-    /** Scrolls the list to the row, as a user does to reach a row that is not shown. Never done: waiting goes on. */
-    private static boolean scrollTo(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        return false;
-    }
-
     /** The text of a view in the row at a position, or null while that row is not laid out. */
     private static String text(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -114,12 +110,12 @@ public class MainActivityTest {
     }
 
     private static void assertShows(String expected, RecyclerView list, int position, int id) throws InterruptedException {
-        waitFor(() -> expected.equals(text(list, position, id)) || scrollTo(list, position));
+        waitFor(() -> expected.equals(text(list, position, id)));
         assertEquals(expected, text(list, position, id));
     }
 
     private static View row(RecyclerView list, int position, int id) throws InterruptedException {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null || scrollTo(list, position));
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
