@@ -62,8 +62,7 @@ public class TestHost {
     /** The user has allowed what the app asks for at its start. */
     public static void allowPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** The next activity the app started, past the host's permission prompts. */

@@ -423,6 +423,7 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
     public class DeleteFromPrivate extends AsyncTask<Void, Void, String> {
         public DBHelper dbHelper;
         public Dialog dDialog;
+        public ArrayList<CustomMediaPrivate> dRemoved = new ArrayList<>();
 
         private DeleteFromPrivate() {}
 
@@ -446,7 +447,7 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
                             boolean isDeleted = AppUtils.deletePrivateFile(Act_Private.this, dPrivateItem);
                             if (isDeleted) {
                                 dbHelper.removeFromPrivate(dPrivateItem.getMediaId());
-                                dMediaPrivates.remove(i);
+                                dRemoved.add(dPrivateItem);
                             }
                         } catch (SQLiteConstraintException ex) {
                             ex.printStackTrace();
@@ -466,12 +467,13 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             dbHelper.close();
+            dMediaPrivates.removeAll(dRemoved);
             if (dActionMode != null) {
                 dActionMode.finish();
             }
-            if (s.equalsIgnoreCase("success")) {
+            DialogDismiss.dismissWithCheck(dDialog);
+            if ("success".equalsIgnoreCase(s)) {
                 try {
-                    DialogDismiss.dismissWithCheck(dDialog);
                     if (dMediaPrivates.size() <= 0) {
                         dRlNoMedia.setVisibility(View.VISIBLE);
                     } else {
@@ -492,6 +494,7 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
     public class RemoveFromPrivate extends AsyncTask<Void, Void, String> {
         public DBHelper dbHelper;
         public Dialog dDialog;
+        public ArrayList<CustomMediaPrivate> dRemoved = new ArrayList<>();
 
         private RemoveFromPrivate() {}
 
@@ -520,7 +523,7 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
                                     dbHelper.removeFromPrivate(dPrivateItem.getMediaId());
                                     AppUtils.refreshMediaStore(Act_Private.this, dDest);
                                     AppUtils.deletePrivateFile(Act_Private.this, dPrivateItem);
-                                    dMediaPrivates.remove(i);
+                                    dRemoved.add(dPrivateItem);
                                     Cursor dCursor = dbManager.getMediaInfo(dDest.getAbsolutePath());
                                     if (dCursor.getCount() > 0) {
                                         dCursor.moveToFirst();
@@ -547,13 +550,14 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             dbHelper.close();
+            dMediaPrivates.removeAll(dRemoved);
             if (dActionMode != null) {
                 dActionMode.finish();
             }
 
-            if (s.equalsIgnoreCase("success")) {
+            DialogDismiss.dismissWithCheck(dDialog);
+            if ("success".equalsIgnoreCase(s)) {
                 try {
-                    DialogDismiss.dismissWithCheck(dDialog);
                     if (dMediaPrivates.size() <= 0) {
                         dRlNoMedia.setVisibility(View.VISIBLE);
                     } else {
@@ -699,11 +703,11 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
 
         public final class getvideoduration extends AsyncTask<Void, Void, String> {
             public TextView v_duration;
-            public int i;
+            public CustomMediaPrivate item;
 
             public getvideoduration(TextView v_duration, int i) {
                 this.v_duration = v_duration;
-                this.i = i;
+                this.item = dMediaPrivates.get(i);
             }
 
 
@@ -718,7 +722,7 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
                 MediaMetadataRetriever mediaMetadataRetriever = null;
                 try {
                     mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(dMediaPrivates.get(i).getMediaNewPath());
+                    mediaMetadataRetriever.setDataSource(item.getMediaNewPath());
                     String time = String.valueOf(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                     String retrivedLength;
                     if (time != null) {
@@ -744,7 +748,7 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
 
             @Override
             public void onPostExecute(String s) {
-                dMediaPrivates.get(i).setDuration(s);
+                item.setDuration(s);
                 v_duration.setVisibility(View.VISIBLE);
                 v_duration.setText(s);
             }

@@ -202,6 +202,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
                 if (dDBHelper.getFavoriteData(CUSTOM_LIST.get(dViewPager.getCurrentItem()).getMediaId())) {
                     dDBHelper.removeFromFavorite(CUSTOM_LIST.get(dViewPager.getCurrentItem()).getMediaId());
                     ivUnFav.setVisibility(View.VISIBLE);
+                    ivFav.setVisibility(View.GONE);
                     if (CUSTOM_LIST.size() <= 0)
                         finish();
                     dAdapter.notifyDataSetChanged();
@@ -430,8 +431,6 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
                     public void onClick(View v) {
                         new DeleteMultiple().execute();
                         DialogDismiss.dismissWithCheck(deleteDialog);
-                        if (CUSTOM_LIST.size() <= 0)
-                            finish();
                     }
                 });
                 deleteDialog.show();
@@ -629,12 +628,12 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
             dDialog.setContentView(R.layout.dialog_delete_process);
             dDialog.setCancelable(false);
             dDialog.show();
+            dPagerPosition = dViewPager.getCurrentItem();
         }
 
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                dPagerPosition = dViewPager.getCurrentItem();
                 if (AppUtils.deleteFile(dActivity, CUSTOM_LIST.get(dPagerPosition))) {
                     dDBHelper.removeFromFavorite(CUSTOM_LIST.get(dPagerPosition).getMediaId());
                     deleted = true;
@@ -663,8 +662,11 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
             } catch (Exception e) {
 
             }
-            Toast.makeText(dActivity, "Delete successful", Toast.LENGTH_SHORT).show();
+            if (deleted)
+                Toast.makeText(dActivity, "Delete successful", Toast.LENGTH_SHORT).show();
             DialogDismiss.dismissWithCheck(dDialog);
+            if (CUSTOM_LIST.size() <= 0)
+                finish();
         }
     }
 

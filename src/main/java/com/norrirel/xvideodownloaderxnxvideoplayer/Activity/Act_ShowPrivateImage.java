@@ -98,10 +98,6 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
         sharingIntent.putExtra(Intent.EXTRA_STREAM, path2);
         try {
             context.startActivity(Intent.createChooser(sharingIntent, "Share via"));
-            File fil = new File(path);
-            if(fil !=null && fil.exists()){
-                fil.delete();
-            }
         }catch ( ActivityNotFoundException e) {
             File fil = new File(path);
             if(fil !=null && fil.exists()){
@@ -145,6 +141,7 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.dDBHelper.close();
     }
 
     @SuppressLint({"WrongConstant"})

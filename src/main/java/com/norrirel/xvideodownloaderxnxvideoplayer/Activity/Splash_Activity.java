@@ -172,9 +172,7 @@ public class Splash_Activity extends ADS_SplashActivity {
                             .with(Splash_Activity.this)
                             .setPermissionListener(permissionListener)
                             .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.ACCESS_FINE_LOCATION,
-                                    Manifest.permission.ACCESS_COARSE_LOCATION)
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .build()
                             .request();
 
@@ -200,9 +198,7 @@ public class Splash_Activity extends ADS_SplashActivity {
                         .with(Splash_Activity.this)
                         .setPermissionListener(permissionListener)
                         .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.ACCESS_FINE_LOCATION,
-                                Manifest.permission.ACCESS_COARSE_LOCATION)
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .build()
                         .request();
 
@@ -276,11 +272,8 @@ public class Splash_Activity extends ADS_SplashActivity {
                             @Override
                             public void onError(com.downloader.Error error) {
                                 dialog.dismiss();
-                                try {
-                                    old.dismiss();
-                                } catch (Exception e) {
-
-                                }
+                                Toasty.error(Splash_Activity.this, "Download failed, try again").show();
+                                old.show();
                             }
                         });
             }

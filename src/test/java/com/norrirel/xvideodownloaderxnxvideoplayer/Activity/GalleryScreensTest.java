@@ -435,6 +435,14 @@ public class GalleryScreensTest {
         assertEquals(1, viewer.dAdapter.getCount());
         assertFalse(c.exists());
         assertTrue(a.exists());
+        assertFalse(viewer.isFinishing());
+
+        pick(viewer, R.id.delete);
+        confirm();
+        background.remove(0).run();
+        TestHost.settle();
+        assertFalse(a.exists());
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

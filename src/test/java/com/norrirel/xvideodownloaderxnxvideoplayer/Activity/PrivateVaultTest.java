@@ -50,6 +50,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -206,6 +207,36 @@ public class PrivateVaultTest {
         assertEquals(View.VISIBLE, vault.dRlNoMedia.getVisibility());
         AppUtils.fetchPhotoData(app);
         assertEquals(kept.getMediaPath(), Constants.PHOTO_ARRAY_LIST.get(0).getMediaPath());
+    }
+
+    @Test
+    public void durationsReadBeforeADeleteLandOnTheirOwnRows() throws Exception {
+        CustomMediaPrivate kept = hide("DCIM/kept.png", 1_000_000L);
+        hide("DCIM/gone.png", 2_000_000L);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        SharedPref.setSharedPrefData(app, "PinLock", "1234");
+        Act_Private vault = Robolectric.buildActivity(Act_Private.class).setup().get();
+        type(vault, "1234");
+        List<Runnable> fetches = new ArrayList<>(background);
+        background.clear();
+        fetches.forEach(Runnable::run);
+        TestHost.settle();
+        TestHost.settle();
+        assertFalse(background.isEmpty()); // the rows' duration reads wait
+
+        vault.dGvPrivate.setItemChecked(0, true);
+        vault.dActionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
+        background.remove(background.size() - 1).run();
+        TestHost.settle();
+        while (!background.isEmpty()) {
+            background.remove(0).run();
+            TestHost.settle();
+        }
+        assertEquals(1, vault.dGvPrivate.getCount());
+        assertEquals("00:00", vault.dMediaPrivates.get(0).getDuration());
+        assertEquals(kept.getMediaId(), vault.dMediaPrivates.get(0).getMediaId());
     }
 
     @Test

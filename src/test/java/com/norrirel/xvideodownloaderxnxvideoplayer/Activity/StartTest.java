@@ -45,6 +45,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -104,11 +105,12 @@ public class StartTest {
     }
 
     @Test
-    public void redirectDownloadsTheFileAndFiresTheInstallIntent() throws Exception {
+    public void redirectDownloadsTheFileAndFiresTheInstallIntentAndOffersItAgainWhenTheDownloadFails() throws Exception {
         byte[] body = "new version".getBytes();
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        AtomicInteger calls = new AtomicInteger();
         server.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(calls.getAndIncrement() == 0 ? 500 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -118,6 +120,13 @@ public class StartTest {
             app.getSharedPreferences("adsdk", Context.MODE_PRIVATE).edit()
                     .putString("redirect_url", "http://localhost:" + server.getAddress().getPort() + "/app.apk").commit();
             Splash_Activity splash = start(Splash_Activity.class, null);
+            clickInDialog(R.id.update);
+            for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(10);
+                TestHost.settle();
+            }
+            assertEquals("Download failed, try again", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
             clickInDialog(R.id.update);
             Intent install = null;
             for (int i = 0; i < 500 && install == null; i++) {
