@@ -105,6 +105,7 @@ public class Act_AlbumItem extends AppCompatActivity implements ResizableGridVie
             @Override
             public void onClick(View v) {
                 v.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
+                onBackPressed();
             }
         });
 
@@ -886,12 +887,13 @@ public class Act_AlbumItem extends AppCompatActivity implements ResizableGridVie
                         nf = new File(f.getParent() + File.separator + new RandomStringGenerator(30).nextString());
                         if (AppUtils.copyFileToOther(f.getAbsolutePath(), nf.getAbsolutePath())) {
                             if (nf.exists()) {
-                                AppUtils.deleteFile(dActivity, Constants.PHOTO_LIST.get(i));
-                                // Both database calls read the entry at i, so it is removed from
-                                // PHOTO_LIST only after them.
-                                dDbHelper.addToPrivate(Constants.PHOTO_LIST.get(i), nf.getAbsolutePath());
-                                dDbHelper.removeFromFavorite(Constants.PHOTO_LIST.get(i).getMediaId());
-                                Constants.PHOTO_LIST.remove(i);
+                                if (AppUtils.deleteFile(dActivity, Constants.PHOTO_LIST.get(i))) {
+                                    // Both database calls read the entry at i, so it is removed from
+                                    // PHOTO_LIST only after them.
+                                    dDbHelper.addToPrivate(Constants.PHOTO_LIST.get(i), nf.getAbsolutePath());
+                                    dDbHelper.removeFromFavorite(Constants.PHOTO_LIST.get(i).getMediaId());
+                                    Constants.PHOTO_LIST.remove(i);
+                                } else nf.delete();
                             }
                         }
                     }

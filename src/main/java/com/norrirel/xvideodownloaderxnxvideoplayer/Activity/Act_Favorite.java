@@ -122,6 +122,9 @@ public class Act_Favorite extends AppCompatActivity {
             super.onPostExecute(result);
             dbHelper.close();
             swipeFav.setRefreshing(false);
+            if (dActionMode != null) {
+                dActionMode.finish();
+            }
             if (Global.FAVOURITE_LIST != null) {
                 llNomedia.setVisibility(View.GONE);
                 adapterFav = null;
@@ -212,6 +215,7 @@ public class Act_Favorite extends AppCompatActivity {
     public class Unfav extends AsyncTask<Void, Void, Void> {
         public DBHelper dbHelper;
         public Dialog dialDelete;
+        public ArrayList<CustomMedia> removed = new ArrayList<>();
 
         private Unfav() {
         }
@@ -236,7 +240,7 @@ public class Act_Favorite extends AppCompatActivity {
                 for (int i = adapterFav.dItemChecked.length - 1; i >= 0; i--) {
                     if (adapterFav.dItemChecked[i]) {
                         dbHelper.removeFromFavorite(Global.FAVOURITE_LIST.get(i).getMediaId());
-                        Global.FAVOURITE_LIST.remove(i);
+                        removed.add(Global.FAVOURITE_LIST.get(i));
                     }
                 }
             } catch (Exception e) {
@@ -250,6 +254,7 @@ public class Act_Favorite extends AppCompatActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             dbHelper.close();
+            Global.FAVOURITE_LIST.removeAll(removed);
             DialogDismiss.dismissWithCheck(dialDelete);
             if (dActionMode != null)
                 dActionMode.finish();
@@ -327,10 +332,12 @@ public class Act_Favorite extends AppCompatActivity {
                 if (Global.FAVOURITE_LIST.get(position).getMediaType() == 3) {
                     Glide.with(dContext).load(Global.FAVOURITE_LIST.get(position).getMediaPath())
                             .placeholder(R.drawable.placeholder).override(250, 250).into(holder.imgView);
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(dContext, Uri.fromFile(new File(Global.FAVOURITE_LIST.get(position).getMediaPath())));
-                    Long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    try { retriever.release(); } catch (Exception ignored) { }
+                    try {
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                        retriever.setDataSource(dContext, Uri.fromFile(new File(Global.FAVOURITE_LIST.get(position).getMediaPath())));
+                        Long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        retriever.release();
+                    } catch (Exception ignored) { }
                 } else {
                     Glide.with(dContext).load(Global.FAVOURITE_LIST.get(position).getMediaPath())
                             .placeholder(R.drawable.placeholder).override(250, 250).into(holder.imgView);
@@ -341,11 +348,11 @@ public class Act_Favorite extends AppCompatActivity {
                     final File file = new File(Global.FAVOURITE_LIST.get(position).getMediaPath());
                     long object = file.length();
                     long size = (object / 1024);
-                    double y = (double) ((size / 1024));
+                    double y = (double) size / 1024;
                     double x = (y / 1024);
                     DecimalFormat newFormat = new DecimalFormat("#.00");
                     DecimalFormat format = new DecimalFormat("#");
-                    if (size < 1 && size != 0) {
+                    if (size < 1 && object != 0) {
                         holder.vsize.setText(object + " B");
                     } else if (size >= 1 && size < 1024) {
                         holder.vsize.setText(size + " KB");

@@ -38,6 +38,7 @@ import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
 import com.pesonal.adsdk.AppManage;
 import com.norrirel.xvideodownloaderxnxvideoplayer.DbHelper.DBHelper;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Fragments.Frag_Album;
+import com.norrirel.xvideodownloaderxnxvideoplayer.Models.CustomMedia;
 import com.norrirel.xvideodownloaderxnxvideoplayer.R;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.AppUtils;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Utils.Constants;
@@ -63,7 +64,7 @@ public class Act_Recent extends AppCompatActivity {
     public PhotosAdapter photosAdapter;
     public LinearLayout tvNodata;
     public DotProgressBar progress;
-    public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+    public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
     public SwipeRefreshLayout swipeRecent;
 
     @Override
@@ -269,6 +270,7 @@ public class Act_Recent extends AppCompatActivity {
             } else {
                 llMain.setVisibility(View.GONE);
                 tvNodata.setVisibility(View.VISIBLE);
+                progress.setVisibility(View.GONE);
             }
         }
     }
@@ -441,6 +443,7 @@ public class Act_Recent extends AppCompatActivity {
     public class DeleteMultiple extends AsyncTask<Void, Void, Void> {
         public Dialog dDialog;
         public DBHelper dDbHelper;
+        public ArrayList<CustomMedia> removed = new ArrayList<>();
 
         private DeleteMultiple() {}
 
@@ -463,7 +466,7 @@ public class Act_Recent extends AppCompatActivity {
                         if (AppUtils.deleteFile(Act_Recent.this, Constants.RECENT_IMAGES.get(i))) {
 
                             dDbHelper.removeFromFavorite(Constants.RECENT_IMAGES.get(i).getMediaId());
-                            Constants.RECENT_IMAGES.remove(i);
+                            removed.add(Constants.RECENT_IMAGES.get(i));
 
                         }
                     }
@@ -480,6 +483,7 @@ public class Act_Recent extends AppCompatActivity {
         {
             super.onPostExecute(result);
             dDbHelper.close();
+            Constants.RECENT_IMAGES.removeAll(removed);
 
             if (dActionMode != null)
             {
@@ -501,6 +505,7 @@ public class Act_Recent extends AppCompatActivity {
 
         public Dialog dDialog;
         public DBHelper dDbHelper;
+        public ArrayList<CustomMedia> removed = new ArrayList<>();
 
         private AddPrivateMultiple() {}
 
@@ -535,10 +540,11 @@ public class Act_Recent extends AppCompatActivity {
                             {
                                 if (destFilePath.exists()) {
 
-                                    AppUtils.deleteFile(Act_Recent.this, Constants.RECENT_IMAGES.get(i));
-                                    dDbHelper.addToPrivate(Constants.RECENT_IMAGES.get(i), destFilePath.getAbsolutePath());
-                                    dDbHelper.removeFromFavorite(Constants.RECENT_IMAGES.get(i).getMediaId());
-                                    Constants.RECENT_IMAGES.remove(i);
+                                    if (AppUtils.deleteFile(Act_Recent.this, Constants.RECENT_IMAGES.get(i))) {
+                                        dDbHelper.addToPrivate(Constants.RECENT_IMAGES.get(i), destFilePath.getAbsolutePath());
+                                        dDbHelper.removeFromFavorite(Constants.RECENT_IMAGES.get(i).getMediaId());
+                                        removed.add(Constants.RECENT_IMAGES.get(i));
+                                    } else destFilePath.delete();
                                 }
                             }
                     }
@@ -554,6 +560,7 @@ public class Act_Recent extends AppCompatActivity {
         {
             super.onPostExecute(result);
             dDbHelper.close();
+            Constants.RECENT_IMAGES.removeAll(removed);
             if (dActionMode != null)
             {
                 dActionMode.finish();

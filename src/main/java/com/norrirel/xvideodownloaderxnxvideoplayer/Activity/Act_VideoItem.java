@@ -162,6 +162,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
             public void onClick(View v) {
                 Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
                 v.startAnimation(anim);
+                onBackPressed();
             }
         });
 
@@ -1052,7 +1053,8 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
 
             for (int i = 0; i < dAdapterAlbumItem.dItemChecked.length; i++) {
                 try {
-                    if (dAdapterAlbumItem.dItemChecked[i]) {
+                    // Select all marks the ad rows too; they have no file to share.
+                    if (dAdapterAlbumItem.dItemChecked[i] && !Constants.VIDEO_LIST.get(i).getMediaPath().equalsIgnoreCase("ad")) {
                         File file = new File(Constants.VIDEO_LIST.get(i).getMediaPath());
                         Uri uri;
                         try {
@@ -1352,13 +1354,13 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
                         File newFile = new File(root + fname + newName);
                         if (AppUtils.copyFileToOther(oldFile.getAbsolutePath(), newFile.getAbsolutePath())) {
                             if (newFile.exists()) {
-                                // The deleteFile result is not consulted. Once the copy exists,
-                                // the row is recorded as private and dropped from the list whether
-                                // or not the original was removed.
-                                AppUtils.deleteFile(dActivity, Constants.VIDEO_LIST.get(i));
-                                dDbHelper.addToPrivate(Constants.VIDEO_LIST.get(i), newFile.getAbsolutePath());
-                                dDbHelper.removeFromFavorite(Constants.VIDEO_LIST.get(i).getMediaId());
-                                Constants.VIDEO_LIST.remove(i);
+                                // Only once the original is gone is the row recorded as private
+                                // and dropped from the list; otherwise the copy goes.
+                                if (AppUtils.deleteFile(dActivity, Constants.VIDEO_LIST.get(i))) {
+                                    dDbHelper.addToPrivate(Constants.VIDEO_LIST.get(i), newFile.getAbsolutePath());
+                                    dDbHelper.removeFromFavorite(Constants.VIDEO_LIST.get(i).getMediaId());
+                                    Constants.VIDEO_LIST.remove(i);
+                                } else newFile.delete();
                             }
                         }
                     }

@@ -135,6 +135,9 @@ public class FavouriteActivity extends AppCompatActivity {
             super.onPostExecute(result);
             dbHelper.close();
             swipeFav.setRefreshing(false);
+            if (dActionMode != null) {
+                dActionMode.finish();
+            }
 
             if (Global.FAVOURITE_LIST != null) {
 
@@ -298,10 +301,12 @@ public class FavouriteActivity extends AppCompatActivity {
                             .placeholder(com.norrirel.xvideodownloaderxnxvideoplayer.R.drawable.placeholder)
                             .override(250, 250)
                             .into(holder.imgView);
-                    MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                    metaRetriever.setDataSource(dContext, Uri.fromFile(new File(Global.FAVOURITE_LIST.get(position).getMediaPath())));
-                    long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    try { metaRetriever.release(); } catch (Exception ignored) { }
+                    try {
+                        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+                        metaRetriever.setDataSource(dContext, Uri.fromFile(new File(Global.FAVOURITE_LIST.get(position).getMediaPath())));
+                        long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        metaRetriever.release();
+                    } catch (Exception ignored) { }
                 }else{
                     holder.imgVideo.setVisibility(View.GONE);
                     Glide.with(dContext)
@@ -345,6 +350,7 @@ public class FavouriteActivity extends AppCompatActivity {
     public class Unfav extends AsyncTask<Void, Void, Void> {
 
         public Dialog dialDelete;
+        public ArrayList<CustomMedia> removed = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -363,11 +369,11 @@ public class FavouriteActivity extends AppCompatActivity {
         public Void doInBackground(Void... params) {
 
             try {
-                // Walk backwards so removing an entry doesn't shift the indices still to be checked
+                // The picked entries leave the list in onPostExecute, on the UI thread
                 for (int i = adapterFav.dItemChecked.length - 1; i >= 0; i--) {
                     if (adapterFav.dItemChecked[i]) {
                         dbHelper.removeFromFavorite(Global.FAVOURITE_LIST.get(i).getMediaId());
-                        Global.FAVOURITE_LIST.remove(i);
+                        removed.add(Global.FAVOURITE_LIST.get(i));
                     }
                 }
 
@@ -382,6 +388,7 @@ public class FavouriteActivity extends AppCompatActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             dbHelper.close();
+            Global.FAVOURITE_LIST.removeAll(removed);
             DialogDismiss.dismissWithCheck(dialDelete);
             if (dActionMode != null) {
                 dActionMode.finish();

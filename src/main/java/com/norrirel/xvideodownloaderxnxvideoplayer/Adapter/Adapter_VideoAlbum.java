@@ -193,9 +193,11 @@ public class Adapter_VideoAlbum extends RecyclerView.Adapter<Adapter_VideoAlbum.
             File file = new File(Constants.VIDEO_ALBUM_LIST.get(i).getMediaPath());
             File hidden = new File(file.getParent(), new RandomStringGenerator(30).nextString());
             if (AppUtils.copyFileToOther(file.getAbsolutePath(), hidden.getAbsolutePath()) && hidden.exists()) {
-                AppUtils.deleteFile(context, Constants.VIDEO_ALBUM_LIST.get(i));
-                dbHelper.addToPrivate(Constants.VIDEO_ALBUM_LIST.get(i), hidden.getAbsolutePath());
-                return true;
+                if (AppUtils.deleteFile(context, Constants.VIDEO_ALBUM_LIST.get(i))) {
+                    dbHelper.addToPrivate(Constants.VIDEO_ALBUM_LIST.get(i), hidden.getAbsolutePath());
+                    return true;
+                }
+                hidden.delete();
             }
             return false;
         }

@@ -25,6 +25,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norrirel.xvideodownloaderxnxvideoplayer.ApplicationClass;
 import com.norrirel.xvideodownloaderxnxvideoplayer.DbHelper.DBHelper;
@@ -49,6 +50,7 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -357,6 +359,10 @@ public class GalleryScreensTest {
         assertEquals(2048, gallery("Copies/v1.mp4").length());
         select(video.dGvAlbumItem, 1, mode, R.id.menu_share);
         assertEquals(List.of("v1.mp4"), lastSegments(shared(video)));
+        video.dGvAlbumItem.setItemChecked(1, true);
+        video.dActionMode.getMenu().performIdentifierAction(R.id.menu_select, 0);
+        select(video.dGvAlbumItem, 1, mode, R.id.menu_share);
+        assertEquals(List.of("v1.mp4", "v2.mp4"), lastSegments(shared(video)));
         select(video.dGvAlbumItem, 1, mode, R.id.menu_move);
         newFolder("Moved");
         assertFalse(small.exists());
@@ -449,8 +455,7 @@ public class GalleryScreensTest {
     public void mainMenuOpensFavouritesWhichOpenTheViewerOrThePlayerAndRemovePickedOnes() throws Exception {
         media("Pics/a.jpg", 100, 1000);
         media("Pics/b.jpg", 100, 2000);
-        File clip = media("Movies/v.mp4", 100, 3000);
-        ShadowMediaMetadataRetriever.addMetadata(Uri.fromFile(clip).toString(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        media("Movies/v.mp4", 100, 3000); // no duration tag
         AppUtils.fetchRecentData(app);
         DBHelper db = new DBHelper(app);
         for (CustomMedia media : Constants.RECENT_MEDIA_ARRAY_LIST) {
@@ -474,6 +479,10 @@ public class GalleryScreensTest {
         assertEquals(List.of("a.jpg", "v.mp4"), names(Global.FAVOURITE_LIST));
         assertEquals(2, grid.getCount());
 
+        grid.setItemChecked(1, true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(favourites.swipeFav, "mListener").onRefresh();
+        TestHost.settle();
+        assertNull(favourites.dActionMode);
         select(grid, 0, () -> favourites.dActionMode, R.id.icon_unfav);
         assertEquals(List.of("v.mp4"), names(db.getFavoriteFile()));
         assertEquals(1, grid.getCount());
