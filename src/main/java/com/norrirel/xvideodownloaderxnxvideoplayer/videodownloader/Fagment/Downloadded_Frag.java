@@ -44,6 +44,7 @@ public class Downloadded_Frag extends BaseFragment implements View.OnClickListen
     public static DownloadService mService;
     public static Context context;
     public static boolean from_search;
+    public boolean bound;
 
     public static onbacklistner listner;
 
@@ -57,11 +58,11 @@ public class Downloadded_Frag extends BaseFragment implements View.OnClickListen
     @SuppressLint("WrongConstant")
     private void bindService() {
         Intent it = new Intent(getLifecycleActivity(), DownloadService.class);
-        getLifecycleActivity().bindService(it, connection, Context.BIND_AUTO_CREATE);
+        bound = getLifecycleActivity().bindService(it, connection, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindPlayService() {
-        if (mService != null) {
+        if (bound) {
             getLifecycleActivity().unbindService(connection);
         }
     }
@@ -118,7 +119,7 @@ public class Downloadded_Frag extends BaseFragment implements View.OnClickListen
             entries = DownloadManager.getInstance(getLifecycleActivity()).queryAllDownloadingEntries();
             if (entries != null && entries.size() > 0) {
             } else {
-                viewPager.setCurrentItem(0);
+                currnetItem = 0;
                 DownloadEntry entry = (DownloadEntry) getLifecycleActivity().getIntent().getSerializableExtra("ENTRY");
                 if (entry != null && entry.status == DownloadEntry.DownloadStatus.completed) {
                     DownloadConfig.getConfig().getDownloadFile(entry.name);

@@ -60,6 +60,12 @@ public class FragBookmarks extends DefaultBaseFrag implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.unregisterReceiver(receiver);
+    }
+
+    @Override
     public void setupComponents() {
 
         setContentView(R.layout.d_act_video_site);

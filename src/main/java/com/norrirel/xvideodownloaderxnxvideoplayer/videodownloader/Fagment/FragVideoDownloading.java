@@ -61,6 +61,7 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
+                mDownloadEntries = (ArrayList<DownloadEntry>) msg.obj;
                 if (mDownloadEntries != null && mDownloadEntries.size() != 0) {
                     rela_nodata.setVisibility(View.GONE);
                     text_tips.setText(getContext().getResources().getString(R.string.downloaded_tips));
@@ -105,16 +106,16 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
 
                 @Override
                 public void run() {
-                    mDownloadEntries = DownloadManager.getInstance(context).queryAllDownloadingEntries();
+                    ArrayList<DownloadEntry> entries = DownloadManager.getInstance(context).queryAllDownloadingEntries();
                     // Replace each stored entry with its live state from the manager, if any
-                    for (int i = 0; i < mDownloadEntries.size(); i++) {
-                        DownloadEntry entry = mDownloadManager.queryDownloadEntry(mDownloadEntries.get(i).id);
+                    for (int i = 0; i < entries.size(); i++) {
+                        DownloadEntry entry = mDownloadManager.queryDownloadEntry(entries.get(i).id);
                         if (entry != null) {
-                            mDownloadEntries.remove(i);
-                            mDownloadEntries.add(i,entry);
+                            entries.remove(i);
+                            entries.add(i,entry);
                         }
                     }
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, entries).sendToTarget();
                 }
             }).start();
         }
@@ -384,11 +385,11 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                     if (downloadEntry.isChecked) {
-                        checkBox.setSelected(false);
+                        buttonView.setSelected(false);
                         downloadEntry.isChecked = false;
                         --checkedCount;
                     } else {
-                        checkBox.setSelected(true);
+                        buttonView.setSelected(true);
                         downloadEntry.isChecked = true;
                         ++checkedCount;
                     }

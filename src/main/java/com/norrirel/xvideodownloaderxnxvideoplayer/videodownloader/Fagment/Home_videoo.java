@@ -270,7 +270,7 @@ public class Home_videoo extends BaseFragment {
         videoList.addAll(AVD.getINSTANCE().getTrendingList());
 
         // leave an empty slot after every fifth video
-        for (int i = 5; i < videoList.size(); i = i + 5) {
+        for (int i = 5; i < videoList.size(); i = i + 6) {
             videoList.add(i, null);
         }
 

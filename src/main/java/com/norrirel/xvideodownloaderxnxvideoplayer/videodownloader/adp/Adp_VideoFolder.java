@@ -156,12 +156,12 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
                                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         boolean delete = new File(Adp_VideoFolder.this.al_video.get(i2).getStr_path()).delete();
-                                        Adp_VideoFolder.this.notifyItemRemoved(i2);
                                         if (delete) {
                                             Adp_VideoFolder adp_VideoFolder = Adp_VideoFolder.this;
                                             MediaScannerConnection.scanFile(adp_VideoFolder.context, new String[]{adp_VideoFolder.al_video.get(i2).getStr_path()} , null, null);
                                             Toast.makeText(Adp_VideoFolder.this.context, "Delete video Sucessfully", Toast.LENGTH_SHORT).show();
                                             Adp_VideoFolder.this.al_video.remove(i2);
+                                            Adp_VideoFolder.this.notifyItemRemoved(i2);
                                             Adp_VideoFolder.this.notifyDataSetChanged();
                                         }
                                     }

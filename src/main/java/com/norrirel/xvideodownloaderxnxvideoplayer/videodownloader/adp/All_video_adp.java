@@ -30,7 +30,7 @@ import java.util.LinkedList;
 
 public class All_video_adp extends RecyclerView.Adapter<All_video_adp.DMViewHolder> {
     public static final String TAG = "All_video_adapter";
-    public static PlayerWebView currentplay;
+    public PlayerWebView currentplay;
     public static DmVideoDao videoDao;
     public CustomItemClickListener clickListener;
     public Context mContext;

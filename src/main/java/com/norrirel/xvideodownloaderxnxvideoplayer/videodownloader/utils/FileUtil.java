@@ -49,7 +49,7 @@ public class FileUtil {
             return null;
         } catch (Throwable th) {
             th.printStackTrace();
-            return selection;
+            return null;
         }
     }
 }

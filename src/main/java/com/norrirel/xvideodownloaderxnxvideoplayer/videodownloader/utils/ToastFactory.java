@@ -9,45 +9,45 @@ public class ToastFactory {
     static public Toast toast = null;
 
     static public Toast getToast(Context c, String msg) {
-        if (context == c) {
+        if (context == c.getApplicationContext()) {
             toast.setText(msg);
             toast.setDuration(Toast.LENGTH_SHORT);
         } else {
-            context = c;
-            toast = Toast.makeText(c, msg, Toast.LENGTH_SHORT);
+            context = c.getApplicationContext();
+            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         }
         return toast;
     }
 
     static public Toast getToast(Context c, int resid) {
-        if (context == c) {
+        if (context == c.getApplicationContext()) {
             toast.setText(resid);
             toast.setDuration(Toast.LENGTH_SHORT);
         } else {
-            context = c;
-            toast = Toast.makeText(c, resid, Toast.LENGTH_SHORT);
+            context = c.getApplicationContext();
+            toast = Toast.makeText(context, resid, Toast.LENGTH_SHORT);
         }
         return toast;
     }
 
     static public Toast getLongToast(Context c, String msg) {
-        if (context == c) {
+        if (context == c.getApplicationContext()) {
             toast.setText(msg);
             toast.setDuration(Toast.LENGTH_LONG);
         } else {
-            context = c;
-            toast = Toast.makeText(c, msg, Toast.LENGTH_LONG);
+            context = c.getApplicationContext();
+            toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         }
         return toast;
     }
 
     static public Toast getLongToast(Context c, int resid) {
-        if (context == c) {
+        if (context == c.getApplicationContext()) {
             toast.setText(resid);
             toast.setDuration(Toast.LENGTH_LONG);
         } else {
-            context = c;
-            toast = Toast.makeText(c, resid, Toast.LENGTH_LONG);
+            context = c.getApplicationContext();
+            toast = Toast.makeText(context, resid, Toast.LENGTH_LONG);
         }
         return toast;
     }

@@ -185,6 +185,8 @@ public class DownloadTabsTest {
         TestHost.runDownloads();
         await(() -> a.status == DownloadStatus.completed && b.status == DownloadStatus.completed);
         ShadowMediaMetadataRetriever.addMetadata(a.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        // the screen asked for the downloading list's item 2 while nothing downloads
+        main = Robolectric.buildActivity(Mainact.class, new Intent().putExtra("CURREUNT_ITEM", 2)).setup().get();
         RecyclerView rows = this.<FragVideoDownloaded>openTab("Downloaded").recyclerView;
         await(() -> rows.getChildCount() == 2);
         assertEquals("a.mp4", text(rows.getChildAt(0), R.id.tv_name_folder));
@@ -215,6 +217,15 @@ public class DownloadTabsTest {
         try (InputStream in = app.getContentResolver().openInputStream(stream)) {
             assertArrayEquals(VideoSiteServer.videoBytes(240), in.readAllBytes());
         }
+
+        new File(a.path).delete(); // gone elsewhere: the delete fails and both rows stay
+        click(rows.getChildAt(0).findViewById(R.id.option));
+        TestHost.pick(R.id.delete);
+        confirm();
+        await(() -> !rows.hasPendingAdapterUpdates() && !rows.isAnimating());
+        assertEquals("a.mp4", text(rows.getChildAt(0), R.id.tv_name_folder));
+        assertEquals("b.mp4", text(rows.getChildAt(1), R.id.tv_name_folder));
+        new File(a.path).createNewFile();
 
         click(rows.getChildAt(0).findViewById(R.id.option));
         TestHost.pick(R.id.delete);

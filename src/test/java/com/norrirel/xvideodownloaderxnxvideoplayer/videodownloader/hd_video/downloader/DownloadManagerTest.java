@@ -8,15 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.norrirel.xvideodownloaderxnxvideoplayer.ApplicationClass;
+import com.norrirel.xvideodownloaderxnxvideoplayer.TestHost;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.AppConfig;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.core.DownloadService;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.db.DBController;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.db.dao.VideoFolderDao;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.entities.DownloadEntry;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.entities.DownloadEntry.DownloadStatus;
 import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.hd_video.downloader.notify.DataChanger;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.utils.FileUtil;
+import com.norrirel.xvideodownloaderxnxvideoplayer.videodownloader.utils.FileUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -166,5 +174,20 @@ public class DownloadManagerTest {
         assertNull(manager.queryDownloadEntry("c.mp4"));
         DataChanger.instance = null;
         assertNull(manager.queryDownloadEntry("c.mp4"));
+    }
+
+    @Test
+    public void helpersReportAMissingFolderAFailedCopyAndAPathTheyCouldNotRead() throws Exception {
+        TestHost.start();
+        assertNull(new VideoFolderDao(app).getVideoFolderEntryByName("Movies"));
+
+        File video = new File(Environment.getExternalStorageDirectory(), "a.mp4");
+        Files.write(video.toPath(), body);
+        assertFalse(FileUtils.copyFile(video.getPath(), new File(video.getParent(), "missing/b.mp4").getPath()));
+        assertTrue(FileUtils.copyFile(video.getPath(), new File(video.getParent(), "b.mp4").getPath()));
+
+        // the file provider's rows have no _data column
+        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", video);
+        assertNull(FileUtil.getDataColumn(app, uri, "_id=?", new String[]{"1"}));
     }
 }

@@ -155,7 +155,9 @@ public class DBController {
         //只处理下载完成的条目
         if (e.status == DownloadEntry.DownloadStatus.completed){
           if (DownloadConfig.getConfig().getDownloadFile(e.name).exists()){//如果下载文件存在 才添加到列表中
-            entries.add(e);
+            if (!AppConfig.MUSIC.equals(e.type)) {
+              entries.add(e);
+            }
           }else {
             LogUtils.i("Not  exists");
                 LogUtils.i("entry.name====" + e.name);

@@ -41,7 +41,7 @@ public class VideoFolderDao {
     } catch (SQLException e1) {
       e1.printStackTrace();
     }
-    return l.get(0);
+    return l == null || l.isEmpty() ? null : l.get(0);
   }
 
   public boolean isFolderNameExist(String folderName) {
@@ -57,8 +57,12 @@ public class VideoFolderDao {
 
   public void moveToFolder(String folderName, DownloadEntry entry) {
     try {
-      VideoFolderEntry folderEntry =
-          DBController.getInstance(context).getVideoFolderDao().queryForEq("folder_name", folderName).get(0);
+      List<VideoFolderEntry> l =
+          DBController.getInstance(context).getVideoFolderDao().queryForEq("folder_name", folderName);
+      if (l.isEmpty()) {
+        return;
+      }
+      VideoFolderEntry folderEntry = l.get(0);
       entry.videoFolderEntry = folderEntry;
       DataChanger.getInstance(context).newOrUpdate(entry);
     } catch (SQLException e) {
