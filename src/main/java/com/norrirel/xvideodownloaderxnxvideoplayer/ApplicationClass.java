@@ -18,6 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.onesignal.OneSignal;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Extra.HistoryVideo;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Extra.MediaData;
@@ -63,21 +64,23 @@ public class ApplicationClass extends MultiDexApplication{
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        downloadEntries = DownloadManager.getInstance(getContext()).queryAllCompletedEntriesByVideo();
-                        Collections.reverse(downloadEntries);
-                        for (int i = 0; i < downloadEntries.size(); i++) {
-                            DownloadEntry downloadEntry = mDownloadManager.queryDownloadEntry(downloadEntries.get(i).id);
-                            if (downloadEntry != null) {
-                                downloadEntries.remove(i);
-                                downloadEntries.add(i, downloadEntry);
-                            }
-                        }
-
-                        for (int i = 0; i < downloadEntries.size(); i++) {
-                            MediaScannerConnection.scanFile(getContext(),new String[]{downloadEntries.get(i).path}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                                public void onScanCompleted(String path, Uri uri) {
+                        synchronized (ApplicationClass.this) {
+                            downloadEntries = DownloadManager.getInstance(getContext()).queryAllCompletedEntriesByVideo();
+                            Collections.reverse(downloadEntries);
+                            for (int i = 0; i < downloadEntries.size(); i++) {
+                                DownloadEntry downloadEntry = mDownloadManager.queryDownloadEntry(downloadEntries.get(i).id);
+                                if (downloadEntry != null) {
+                                    downloadEntries.remove(i);
+                                    downloadEntries.add(i, downloadEntry);
                                 }
-                            });
+                            }
+
+                            for (int i = 0; i < downloadEntries.size(); i++) {
+                                MediaScannerConnection.scanFile(getContext(),new String[]{downloadEntries.get(i).path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                    public void onScanCompleted(String path, Uri uri) {
+                                    }
+                                });
+                            }
                         }
                     }
                 }).start();
@@ -157,10 +160,10 @@ public class ApplicationClass extends MultiDexApplication{
 
     public static HashMap<String, Integer> getVideoLastPosition() {
         HashMap<String, Integer> videoList = new HashMap<>();
-        String savedVideoPosition = preferences.getString("pref_video_last_position", "");
+        String savedVideoPosition = preferences.getString("pref_video_last_position", "{}");
 
         if (savedVideoPosition != null) {
-            videoList = new Gson().fromJson(savedVideoPosition, HashMap.class);
+            videoList = new Gson().fromJson(savedVideoPosition, new TypeToken<HashMap<String, Integer>>() {}.getType());
 
         }
 
@@ -234,21 +237,23 @@ public class ApplicationClass extends MultiDexApplication{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                downloadEntries = DownloadManager.getInstance(getContext()).queryAllCompletedEntriesByVideo();
-                Collections.reverse(downloadEntries);
-                for (int i = 0; i < downloadEntries.size(); i++) {
-                    DownloadEntry downloadEntry = mDownloadManager.queryDownloadEntry(downloadEntries.get(i).id);
-                    if (downloadEntry != null) {
-                        downloadEntries.remove(i);
-                        downloadEntries.add(i, downloadEntry);
-                    }
-                }
-
-                for (int i = 0; i < downloadEntries.size(); i++) {
-                    MediaScannerConnection.scanFile(getContext(),new String[]{downloadEntries.get(i).path}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                        public void onScanCompleted(String path, Uri uri) {
+                synchronized (ApplicationClass.this) {
+                    downloadEntries = DownloadManager.getInstance(getContext()).queryAllCompletedEntriesByVideo();
+                    Collections.reverse(downloadEntries);
+                    for (int i = 0; i < downloadEntries.size(); i++) {
+                        DownloadEntry downloadEntry = mDownloadManager.queryDownloadEntry(downloadEntries.get(i).id);
+                        if (downloadEntry != null) {
+                            downloadEntries.remove(i);
+                            downloadEntries.add(i, downloadEntry);
                         }
-                    });
+                    }
+
+                    for (int i = 0; i < downloadEntries.size(); i++) {
+                        MediaScannerConnection.scanFile(getContext(),new String[]{downloadEntries.get(i).path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            public void onScanCompleted(String path, Uri uri) {
+                            }
+                        });
+                    }
                 }
             }
         }).start();
@@ -274,7 +279,7 @@ public class ApplicationClass extends MultiDexApplication{
 
     private void initMemorySize() {
         maxMemory = Runtime.getRuntime().maxMemory();
-        LogUtils.i("最大申请内存:" + Long.toString(maxMemory / 1L << 10) + "MB");
+        LogUtils.i("最大申请内存:" + Long.toString(maxMemory / (1L << 20)) + "MB");
     }
 
     public int getScreenWidth() {

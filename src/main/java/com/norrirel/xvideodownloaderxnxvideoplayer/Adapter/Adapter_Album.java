@@ -203,6 +203,7 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
     public class DeleteAlbum extends AsyncTask<Album, Void, String> {
         public DBHelper dbHelper;
         public Dialog dDialog;
+        public Album album;
 
         private DeleteAlbum() {
         }
@@ -230,7 +231,7 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
                     }
                 }
 
-                Constants.albumListNew.remove(albums[0]);
+                album = albums[0];
                 return "success";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -247,6 +248,7 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
                 dbHelper.close();
 
                 if (s != null && s.equals("success")) {
+                    Constants.albumListNew.remove(album);
                     notifyDataSetChanged();
                     Toast.makeText(context, "Delete successful", Toast.LENGTH_SHORT).show();
                 }
@@ -259,6 +261,7 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
     public class AddToPrivateAlbum extends AsyncTask<Album, Void, String> {
         public DBHelper dbHelper;
         public Dialog dDialog;
+        public Album album;
 
         private AddToPrivateAlbum() {
         }
@@ -297,7 +300,7 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
                     }
                 }
 
-                Constants.albumListNew.remove(albums[0]);
+                album = albums[0];
                 return "success";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -314,6 +317,7 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
                 dbHelper.close();
 
                 if (s != null && s.equals("success")) {
+                    Constants.albumListNew.remove(album);
                     notifyDataSetChanged();
                     Toast.makeText(context, "Added to private", Toast.LENGTH_SHORT).show();
                 }

@@ -58,8 +58,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public boolean getFavoriteData(int mediaId) {
-        try {
-            return getReadableDatabase().rawQuery("SELECT * FROM favorite WHERE media_id=" + mediaId, null).moveToFirst();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM favorite WHERE media_id=" + mediaId, null)) {
+            return cursor.moveToFirst();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

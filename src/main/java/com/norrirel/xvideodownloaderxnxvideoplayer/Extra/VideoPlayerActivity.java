@@ -68,7 +68,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     public int getLastPosition(String path) {
-        // Gson reads the stored numbers back as doubles, whatever the map's declared type.
+        // A path with no saved position starts from the beginning.
         HashMap<String, ?> positions = ApplicationClass.getVideoLastPosition();
         Object value = positions == null ? null : positions.get(path);
         return value instanceof Number ? ((Number) value).intValue() : 0;

@@ -78,6 +78,7 @@ import java.text.DecimalFormat;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -97,7 +98,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
     public Date startDate;
     public String endDate1;
     public DotProgressBar dotProgress;
-    public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+    public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
     public Adapter_Recent Adapter_Recent;
     public String dParentName;
     public DBHelper dDBHelper;
@@ -269,6 +270,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
 
     public class FetchTimeLineData extends AsyncTask<Void, Void, Void> {
+        public ArrayList<CustomMedia> recent = new ArrayList<>();
+
         private FetchTimeLineData() {
         }
 
@@ -294,17 +297,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
         public Void doInBackground(Void... voids) {
             try {
                 AppUtils.fetchAllData(getLifecycleActivity());
-                AppUtils.fetchSection(getLifecycleActivity());
-                Constants.MOMENT_LIST.clear();
-                // MOMENT_LIST is cleared and refilled from CUSTOM_MEDIA_ARRAY_LIST after the
-                // fetch. Adapters index MOMENT_LIST directly, so its order is the order shown.
-                for(CustomMedia customMedia : Constants.CUSTOM_MEDIA_ARRAY_LIST){
-                    Constants.MOMENT_LIST.add(customMedia);
-                }
                 Constants.RECENT_MEDIA_ARRAY_LIST.clear();
                 AppUtils.fetchRecentData(getLifecycleActivity());
                 AppUtils.fetchRecentSection(getLifecycleActivity());
-                Constants.RECENT_IMAGES.clear();
 
                 // Keep only media modified between the saved recent time and now
                 for (CustomMedia media : Constants.RECENT_MEDIA_ARRAY_LIST) {
@@ -317,7 +312,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                     Date endDate = sdf.parse(endDate1);
                     if (d.compareTo(startDate) >= 0) {
                         if(d.compareTo(endDate)<=0){
-                            Constants.RECENT_IMAGES.add(media);
+                            recent.add(media);
                         }
                     }
                 }
@@ -334,6 +329,16 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             super.onPostExecute(unused);
 
             try {
+                AppUtils.fetchSection(getLifecycleActivity());
+                Constants.MOMENT_LIST.clear();
+                // MOMENT_LIST is cleared and refilled from CUSTOM_MEDIA_ARRAY_LIST after the
+                // fetch, on the UI thread that binds it. Adapters index MOMENT_LIST directly, so
+                // its order is the order shown.
+                for(CustomMedia customMedia : Constants.CUSTOM_MEDIA_ARRAY_LIST){
+                    Constants.MOMENT_LIST.add(customMedia);
+                }
+                Constants.RECENT_IMAGES.clear();
+                Constants.RECENT_IMAGES.addAll(recent);
                 if(dTimeLineAdapterNew!=null) {
                     if (Constants.MOMENT_LIST.size() > 0) {
                         dTimeLineAdapterNew.notifyDataSetChanged();
@@ -1136,8 +1141,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             // clicks from every holder, including the long-press handler in MomentHolder.
             this.listener = listener;
             // dItemChecked has one slot per MOMENT_LIST entry at construction time. If the list
-            // grows later, positions past the end fail to store in toggleSelection, and that
-            // failure is swallowed there.
+            // grows later, toggleSelection grows the array.
             dItemChecked = new boolean[Constants.MOMENT_LIST.size()];
             selectedItems = new SparseBooleanArray();
         }
@@ -1183,7 +1187,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                     if (actionMode == null) {
                         ((MomentHolder) holder).llSelected.setVisibility(View.GONE);
                     } else {
-                        if (dItemChecked[mPosition]) {
+                        if (mPosition < dItemChecked.length && dItemChecked[mPosition]) {
                             ((MomentHolder) holder).llSelected.setVisibility(View.VISIBLE);
                         } else {
                             ((MomentHolder) holder).llSelected.setVisibility(View.GONE);
@@ -1227,7 +1231,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                     DecimalFormat df2 = new DecimalFormat("#");
 
 
-                        if (kilobytes < 1 && kilobytes != 0) {
+                        if (kilobytes < 1 && size != 0) {
                             ((MomentHolder) holder).vsize.setText(size + " B");
 
                         } else if (kilobytes >= 1 && kilobytes < 1024) {
@@ -1302,6 +1306,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             public TextView v_duration;
 
             public int i;
+            public CustomMedia media;
 
             public getvideoduration(TextView v_duration, int i) {
                 this.v_duration = v_duration;
@@ -1315,6 +1320,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 // Clears the label so a rebound row never shows another item's duration while this
                 // one loads.
                 v_duration.setText("");
+                media = Constants.MOMENT_LIST.get(i);
                 super.onPreExecute();
             }
 
@@ -1323,9 +1329,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 String time = "";
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    // MOMENT_LIST is read by index from a background thread, so position i must
-                    // still hold the same item when the task runs.
-                    retriever.setDataSource(Constants.MOMENT_LIST.get(i).getMediaPath());
+                    // The item bound at position i was taken in onPreExecute, so a list changed
+                    // meanwhile does not change which file is read.
+                    retriever.setDataSource(media.getMediaPath());
                     Long x = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     time = String.valueOf(x);
                     if (time != null) {
@@ -1363,7 +1369,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             public void onPostExecute(String s) {
                 // The computed duration is cached on the media entry, so later binds show it
                 // directly and do not start another retriever task.
-                Constants.MOMENT_LIST.get(i).setDuration(s);
+                media.setDuration(s);
                 v_duration.setVisibility(View.VISIBLE);
                 v_duration.setText(s);
             }
@@ -1448,11 +1454,12 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
         }
 
         public void toggleSelection(int pos, boolean flag) {
-            // An empty array means MOMENT_LIST was empty when the array was last sized, so it is
-            // resized to the current list before storing the flag. dItemChecked drives the batch
-            // tasks, while selectedItems drives the count and the row highlight.
-            if (dItemChecked.length == 0) {
-                dItemChecked = new boolean[Constants.MOMENT_LIST.size()];
+            // An array too short for pos means MOMENT_LIST grew since the array was last sized,
+            // so it is grown to the current list, keeping its flags, before storing the flag.
+            // dItemChecked drives the batch tasks, while selectedItems drives the count and the
+            // row highlight.
+            if (dItemChecked.length <= pos) {
+                dItemChecked = Arrays.copyOf(dItemChecked, Constants.MOMENT_LIST.size());
             }
             try {
                 dItemChecked[pos] = flag;

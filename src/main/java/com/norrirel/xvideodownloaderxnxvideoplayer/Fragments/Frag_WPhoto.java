@@ -51,11 +51,11 @@ public class Frag_WPhoto extends BaseFragment
         if (directory.isDirectory())
         {
             File[] listFiles = directory.listFiles();
-            if (listFiles.length == 0) {
+            if (listFiles == null || listFiles.length == 0) {
                 sdcardPath = Environment.getExternalStorageDirectory().toString();
                 directory = new File(sdcardPath + "/WhatsApp/Media/.Statuses/");
                 listFiles = directory.listFiles();
-                if (directory.isDirectory())
+                if (directory.isDirectory() && listFiles != null)
                 {
                     for (int i = 0; i < listFiles.length; i++)
                     {
@@ -98,7 +98,7 @@ public class Frag_WPhoto extends BaseFragment
             sdcardPath = Environment.getExternalStorageDirectory().toString();
             directory = new File(sdcardPath + "/WhatsApp/Media/.Statuses/");
             File[] listFiles=directory.listFiles();
-            if (directory.isDirectory())
+            if (directory.isDirectory() && listFiles != null)
             {
                 for (int i = 0; i < listFiles.length; i++)
                 {

@@ -166,8 +166,8 @@ public class video_download extends BaseFragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             handler.removeCallbacks(runnable);
         } catch (Exception ex) {

@@ -33,7 +33,7 @@ public class SharedPref {
     public static String SIZE_ASC = "Size_ASC";
     public static String SIZE_DESC = "Size_DESC";
 
-    public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+    public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
 
     public static String getAlbumListSort(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("Sort", Context.MODE_PRIVATE);

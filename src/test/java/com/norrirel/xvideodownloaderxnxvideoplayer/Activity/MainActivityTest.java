@@ -215,7 +215,7 @@ public class MainActivityTest {
     @Test
     public void timelineShowsTheRecentStripWhichOpensRecentAndSwipesToItsRemoveAction() throws Exception {
         media("Camera/a.jpg", 3000, march10);
-        SharedPref.setRecentTime(app, new Date(march10 - DAY));
+        SharedPref.setRecentTime(app, new Date(march10 - 3600_000));
         MainActivity activity = start();
         Frag_TimeLine timeline = (Frag_TimeLine) activity.adapter.getItem(0);
         waitFor(() -> timeline.cardRecent.getVisibility() == View.VISIBLE);
@@ -254,13 +254,16 @@ public class MainActivityTest {
         assertNull(Frag_TimeLine.actionMode);
 
         longClick(list, 2);
+        File d = media("Camera/d.mp4", 3000, march10 - 3000);
+        refresh(((Frag_TimeLine) activity.adapter.getItem(0)).swipeTime);
+        click(list, 4, R.id.main_l);
         Frag_TimeLine.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
         TestHost.settle();
         Dialog confirm = dialog();
-        assertEquals("Are you sure to delete 1 files?", ((TextView) confirm.findViewById(R.id.txtWarning)).getText().toString());
+        assertEquals("Are you sure to delete 2 files?", ((TextView) confirm.findViewById(R.id.txtWarning)).getText().toString());
         assertTrue(b.exists());
         tap(confirm, R.id.txtDialogConfirm);
-        assertFalse(b.exists());
+        assertFalse(b.exists() || d.exists());
         assertTrue(a.exists() && c.exists());
         assertShows("c.mp4", list, 2, R.id.vname);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -296,6 +299,7 @@ public class MainActivityTest {
         name.setText("Trip");
         tap(create, R.id.txtDialogConfirm);
         tap(dialog(), R.id.tvMove);
+        TestHost.settle();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Gallery/Trip/b.mp4").exists());
         assertFalse(b.exists());
 

@@ -31,9 +31,11 @@ public class VideoPlayerActivityTest {
         ArrayList<MediaData> list = new ArrayList<>();
         list.add(video("/a.mp4"));
         list.add(video("/b.mp4"));
+        assertEquals(0, ApplicationClass.getVideoLastPosition().size());
         HashMap<String, Integer> saved = new HashMap<>();
         saved.put("/a.mp4", 4200);
         ApplicationClass.setVideoLastPosition(saved);
+        assertEquals(4200, (int) ApplicationClass.getVideoLastPosition().get("/a.mp4"));
 
         ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
                 VideoPlayerActivity.getIntent(RuntimeEnvironment.getApplication(), list, 0)).setup();
