@@ -289,10 +289,11 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
                         if (AppUtils.copyFileToOther(filee.getAbsolutePath(), toCopyFile.getAbsolutePath())) {
 
                             if (toCopyFile.exists()) {
-                                AppUtils.deleteFile(context, Constants.PHOTO_ARRAY_LIST.get(i));
-                                dbHelper.addToPrivate(Constants.PHOTO_ARRAY_LIST.get(i), toCopyFile.getAbsolutePath());
-                                dbHelper.removeFromFavorite(Constants.PHOTO_ARRAY_LIST.get(i).getMediaId());
-                                Constants.PHOTO_ARRAY_LIST.remove(i);
+                                if (AppUtils.deleteFile(context, Constants.PHOTO_ARRAY_LIST.get(i))) {
+                                    dbHelper.addToPrivate(Constants.PHOTO_ARRAY_LIST.get(i), toCopyFile.getAbsolutePath());
+                                    dbHelper.removeFromFavorite(Constants.PHOTO_ARRAY_LIST.get(i).getMediaId());
+                                    Constants.PHOTO_ARRAY_LIST.remove(i);
+                                } else toCopyFile.delete();
                             }
 
                         }

@@ -1009,9 +1009,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             try {
                 int i;
                 // Backward walk for the same index reason as the delete task. The original is
-                // deleted and the private record is written only after the renamed copy exists.
-                // The private record stores the copy's path, and the entry leaves the timeline and
-                // favorites.
+                // deleted only after the renamed copy exists, and the private record is written
+                // only once it is gone (else the copy goes). The private record stores the copy's
+                // path, and the entry leaves the timeline and favorites.
                 for (i = dTimeLineAdapterNew.dItemChecked.length - 1; i >= 0; i--) {
                     if (dTimeLineAdapterNew.dItemChecked[i]) {
                         File file = new File(Constants.MOMENT_LIST.get(i).getMediaPath());
@@ -1019,10 +1019,11 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                         File file2 = new File(file.getParent() + File.separator + new RandomStringGenerator(30).nextString());
                         if (AppUtils.copyFileToOther(file.getAbsolutePath(), file2.getAbsolutePath())) {
                             if (file2.exists()) {
-                                AppUtils.deleteFile(getLifecycleActivity(), Constants.MOMENT_LIST.get(i));
-                                dDbHelper.addToPrivate(Constants.MOMENT_LIST.get(i),file2.getAbsolutePath());
-                                dDbHelper.removeFromFavorite(Constants.MOMENT_LIST.get(i).getMediaId());
-                                Constants.MOMENT_LIST.remove(i);
+                                if (AppUtils.deleteFile(getLifecycleActivity(), Constants.MOMENT_LIST.get(i))) {
+                                    dDbHelper.addToPrivate(Constants.MOMENT_LIST.get(i),file2.getAbsolutePath());
+                                    dDbHelper.removeFromFavorite(Constants.MOMENT_LIST.get(i).getMediaId());
+                                    Constants.MOMENT_LIST.remove(i);
+                                } else file2.delete();
                             }
                         }
                     }

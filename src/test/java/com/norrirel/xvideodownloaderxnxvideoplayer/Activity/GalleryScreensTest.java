@@ -58,6 +58,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
@@ -526,5 +528,18 @@ public class GalleryScreensTest {
         assertEquals(1, privateRows());
         assertEquals(List.of("v.mp4"), names(Constants.RECENT_IMAGES));
         assertEquals(1, grid.getCount());
+
+        // Leaving in the afternoon (the clock's zone puts now at 15:00) records the time of leaving.
+        TimeZone zone = SharedPref.sdf.getTimeZone();
+        TimeZone afternoon = new SimpleTimeZone((int) (15 * 3600_000L - System.currentTimeMillis() % 86400_000L), "afternoon");
+        try {
+            Act_Recent.sdf.setTimeZone(afternoon);
+            SharedPref.sdf.setTimeZone(afternoon);
+            recent.onBackPressed();
+            assertEquals(System.currentTimeMillis(), SharedPref.getRecentTime(app).getTime(), 2000);
+        } finally {
+            Act_Recent.sdf.setTimeZone(zone);
+            SharedPref.sdf.setTimeZone(zone);
+        }
     }
 }
