@@ -142,6 +142,7 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         this.dDBHelper.close();
+        this.dbManager.dbHelper.close();
     }
 
     @SuppressLint({"WrongConstant"})
