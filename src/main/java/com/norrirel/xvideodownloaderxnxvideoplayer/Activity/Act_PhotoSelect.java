@@ -123,7 +123,7 @@ public class Act_PhotoSelect extends AppCompatActivity {
     }
 
     private void bindToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         dToolbar = toolbar;
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -133,7 +133,7 @@ public class Act_PhotoSelect extends AppCompatActivity {
     }
 
     private void bindControl() {
-        dGvAlbumItem = (GridView) findViewById(R.id.gvAlbumItem);
+        dGvAlbumItem = findViewById(R.id.gvAlbumItem);
         findViewById(R.id.tvNodata).setVisibility(View.GONE);
         dGvAlbumItem.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
         dGvAlbumItem.setMultiChoiceModeListener(null);
@@ -286,9 +286,9 @@ public class Act_PhotoSelect extends AppCompatActivity {
                 convertView = LayoutInflater.from(Act_PhotoSelect.this).inflate(R.layout.adapter_photoselect_item, null);
                 viewHolder = new ViewHolder();
 
-                viewHolder.dImgView = (ImageView) convertView.findViewById(R.id.imgView);
-                viewHolder.dImgVideo = (ImageView) convertView.findViewById(R.id.imgVideo);
-                viewHolder.dLlSelected = (RelativeLayout) convertView.findViewById(R.id.llSelected);
+                viewHolder.dImgView = convertView.findViewById(R.id.imgView);
+                viewHolder.dImgVideo = convertView.findViewById(R.id.imgVideo);
+                viewHolder.dLlSelected = convertView.findViewById(R.id.llSelected);
 
                 convertView.setTag(viewHolder);
             } else {

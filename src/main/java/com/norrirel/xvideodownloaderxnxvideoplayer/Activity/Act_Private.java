@@ -162,7 +162,7 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
         dEdtQue.setText(SharedPref.getSharedPrefData(this, "SecurityQue"));
         dImgArray = new ImageView[10];
         for (int i = 0; i < 10; i++) {
-            dImgArray[i] = (ImageView) findViewById(dResourceLayout[i]);
+            dImgArray[i] = findViewById(dResourceLayout[i]);
         }
 
     }

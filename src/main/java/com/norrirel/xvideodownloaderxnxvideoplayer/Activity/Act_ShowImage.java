@@ -103,7 +103,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        dTxtImageName = (TextView) dToolbar.findViewById(R.id.tvTooltitle);
+        dTxtImageName = dToolbar.findViewById(R.id.tvTooltitle);
         dTxtImageName.setText("Image");
 
 

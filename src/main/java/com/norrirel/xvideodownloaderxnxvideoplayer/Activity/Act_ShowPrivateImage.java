@@ -79,11 +79,11 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
     public SimpleDateFormat dDateFormat;
 
     private void bindControl() {
-        this.dViewPager = (HackyViewPager) findViewById(R.id.viewpager);
+        this.dViewPager = findViewById(R.id.viewpager);
     }
 
     private void bindToolbar() {
-        dToolbar = (Toolbar) findViewById(R.id.toolbar);
+        dToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(dToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
@@ -446,7 +446,7 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
         private void hideSystemUI() {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    dToolbar.animate().translationY((float) (-dToolbar.getHeight())).setInterpolator(new AccelerateInterpolator()).setDuration(200).start();
+                    dToolbar.animate().translationY(-dToolbar.getHeight()).setInterpolator(new AccelerateInterpolator()).setDuration(200).start();
                     getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                         public void onSystemUiVisibilityChange(int visibility) {
                             Log.wtf("mylog", "ui changed: " + visibility);
@@ -473,14 +473,14 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
         private void changeBackGroundColor() {
             ValueAnimator colorAnimation;
             if (!dFlagVisible) {
-                colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{Integer.valueOf(ContextCompat.getColor(dActivity, R.color.white)), Integer.valueOf(ContextCompat.getColor(dActivity, R.color.md_black_1000))});
+                colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), ContextCompat.getColor(dActivity, R.color.white), ContextCompat.getColor(dActivity, R.color.md_black_1000));
             } else {
-                colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{Integer.valueOf(ContextCompat.getColor(dActivity, R.color.md_black_1000)), Integer.valueOf(ContextCompat.getColor(dActivity, R.color.white))});
+                colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), ContextCompat.getColor(dActivity, R.color.md_black_1000), ContextCompat.getColor(dActivity, R.color.white));
             }
             colorAnimation.setDuration(240);
             colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animator) {
-                    main_bg.setBackgroundColor(((Integer) animator.getAnimatedValue()).intValue());
+                    main_bg.setBackgroundColor((int) animator.getAnimatedValue());
                 }
             });
             colorAnimation.start();

@@ -275,9 +275,9 @@ public class FavouriteActivity extends AppCompatActivity {
             if (view == null) {
                 view = LayoutInflater.from(dContext).inflate(R.layout.adapter_album_item, null);
                 holder = new ViewHolder();
-                holder.imgView = (ImageView) view.findViewById(R.id.imgView);
+                holder.imgView = view.findViewById(R.id.imgView);
                   holder.imgVideo =  view.findViewById(R.id.imgVideo);
-                holder.llSelected = (RelativeLayout) view.findViewById(R.id.llSelected);
+                holder.llSelected = view.findViewById(R.id.llSelected);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -31,9 +31,9 @@ public class StartAct_2_Dow extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_act_2__dow);
-        privacy_red = (ImageView) findViewById(R.id.privacy_red);
-        rate_red = (ImageView) findViewById(R.id.rate_red);
-        share_red = (ImageView) findViewById(R.id.share_red);
+        privacy_red = findViewById(R.id.privacy_red);
+        rate_red = findViewById(R.id.rate_red);
+        share_red = findViewById(R.id.share_red);
         AppManage.getInstance(this).nativeAd(findViewById(R.id.ads), new nativ_Listner() {
             @Override
             public void inflate_admob(NativeAd nativeAd) {
@@ -78,7 +78,7 @@ public class StartAct_2_Dow extends AppCompatActivity {
 
 
 
-        animation_view = (ImageView) findViewById(R.id.animation_view);
+        animation_view = findViewById(R.id.animation_view);
         try {
             Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_btn);
             final Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_btn);

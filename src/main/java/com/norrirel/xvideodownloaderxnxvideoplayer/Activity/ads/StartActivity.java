@@ -43,7 +43,7 @@ public class StartActivity extends AppOpen {
             }
         });
         AppManage.getInstance(StartActivity.this).banner(findViewById(R.id.ads2));
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.animation_view);
+        LottieAnimationView lottieAnimationView = findViewById(R.id.animation_view);
         lottieAnimationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

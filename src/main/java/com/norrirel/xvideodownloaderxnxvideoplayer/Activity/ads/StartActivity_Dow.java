@@ -28,7 +28,7 @@ public class StartActivity_Dow extends AppOpen {
             }
         });
         AppManage.getInstance(StartActivity_Dow.this).banner(findViewById(R.id.ads2));
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.animation_view);
+        LottieAnimationView lottieAnimationView = findViewById(R.id.animation_view);
         lottieAnimationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

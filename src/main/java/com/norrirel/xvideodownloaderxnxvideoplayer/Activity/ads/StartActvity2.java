@@ -31,9 +31,9 @@ public class StartActvity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_actvity2);
 
-        privacy_red=(ImageView)findViewById(R.id.privacy_red);
-        rate_red=(ImageView)findViewById(R.id.rate_red);
-        share_red=(ImageView)findViewById(R.id.share_red);
+        privacy_red=findViewById(R.id.privacy_red);
+        rate_red=findViewById(R.id.rate_red);
+        share_red=findViewById(R.id.share_red);
         AppManage.getInstance(StartActvity2.this).nativeAd(findViewById(R.id.ads), new nativ_Listner() {
             @Override
             public void inflate_admob(NativeAd nativeAd) {
@@ -82,7 +82,7 @@ public class StartActvity2 extends AppCompatActivity {
 
 
 
-        animation_view = (ImageView) findViewById(R.id.animation_view);
+        animation_view = findViewById(R.id.animation_view);
         try {
             Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_btn);
             final Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_btn);
@@ -141,7 +141,7 @@ public class StartActvity2 extends AppCompatActivity {
         });
 
 
-        downloader = (ImageView) findViewById(R.id.downloader);
+        downloader = findViewById(R.id.downloader);
         try {
             Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_btn);
             final Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_btn);
