@@ -136,7 +136,7 @@ public class Act_AlbumItem extends AppCompatActivity implements ResizableGridVie
                 dGvAlbumItem.setListener(this, new ResizableGridView.ChangeColumCountListner() {
                     @Override
                     public void oncloumCountChange(int count) {
-                        SharedPreferences prferences = getSharedPreferences("colum_count", 0);
+                        SharedPreferences prferences = getSharedPreferences("colum_count", MODE_PRIVATE);
                         prferences.edit().putInt("colum_count_image", count).apply();
                     }
                 });
@@ -414,7 +414,7 @@ public class Act_AlbumItem extends AppCompatActivity implements ResizableGridVie
     public void onResume() {
         super.onResume();
 
-        SharedPreferences prf = getSharedPreferences("colum_count", 0);
+        SharedPreferences prf = getSharedPreferences("colum_count", MODE_PRIVATE);
         // 3 columns when nothing has been saved yet.
         int clm = prf.getInt("colum_count_image", 3);
         dGvAlbumItem.setNumColumns(clm);

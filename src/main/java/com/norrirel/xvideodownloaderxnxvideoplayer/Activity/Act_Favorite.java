@@ -10,6 +10,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -136,7 +137,7 @@ public class Act_Favorite extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         CustomMedia m = Global.FAVOURITE_LIST.get(position);
                         // media type 1 is an image, 3 is a video
-                        if (m.getMediaType() == 1) {
+                        if (m.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                             Intent nextact = new Intent(Act_Favorite.this, Act_ShowImage.class);
                             nextact.putExtra(Constants.INT_position, position);
                             nextact.putExtra("image_type", "fav");
@@ -146,7 +147,7 @@ public class Act_Favorite extends AppCompatActivity {
                                     startActivity(nextact);
                                 }
                             });
-                        } else if (m.getMediaType() == 3) {
+                        } else if (m.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
 
                             ArrayList<MediaData> mediadatas = new ArrayList();
                             for (int j = 0; j < Global.FAVOURITE_LIST.size(); j++) {
@@ -329,7 +330,7 @@ public class Act_Favorite extends AppCompatActivity {
                     holder.llSelected.setVisibility(View.GONE);
                 }
 
-                if (Global.FAVOURITE_LIST.get(position).getMediaType() == 3) {
+                if (Global.FAVOURITE_LIST.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     Glide.with(dContext).load(Global.FAVOURITE_LIST.get(position).getMediaPath())
                             .placeholder(R.drawable.placeholder).override(250, 250).into(holder.imgView);
                     try {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -65,7 +67,7 @@ public class Act_PhotoSelect extends AppCompatActivity {
 
     public static boolean checkForPermission(Activity loginActivity) {
         for (String str : permissions) {
-            if (ContextCompat.checkSelfPermission(loginActivity, str) != 0) {
+            if (ContextCompat.checkSelfPermission(loginActivity, str) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(loginActivity, new String[]{str}, 0);
                 return false;
             }
@@ -90,7 +92,7 @@ public class Act_PhotoSelect extends AppCompatActivity {
                                 long j = query.getLong(query.getColumnIndex("datetaken"));
                                 instance.setTimeInMillis(j);
                                 ArrayList<CustomMedia> arrayList = SELECTION_LIST;
-                                if (query.getInt(query.getColumnIndex("media_type")) == 3) {
+                                if (query.getInt(query.getColumnIndex("media_type")) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                                     arrayList.add(new CustomMedia(query.getInt(query.getColumnIndex("_id")), query.getInt(query.getColumnIndex("media_type")), j, DateFormat.format("dd MMM yyyy", instance).toString(), query.getString(query.getColumnIndex("bucket_id")), query.getString(query.getColumnIndex("bucket_display_name")), query.getString(query.getColumnIndex("_data"))));
                                 }
                             }
@@ -144,7 +146,7 @@ public class Act_PhotoSelect extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_album_item);
         String folderName_2;
         folderName_2 = getIntent().getStringExtra("folderName");
@@ -180,7 +182,7 @@ public class Act_PhotoSelect extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     dCurrentPosition = i;
 
-                    if (SELECTION_LIST.get(i).getMediaType() == 3) {
+                    if (SELECTION_LIST.get(i).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         AppUtils.videoIntent(Act_PhotoSelect.this, SELECTION_LIST.get(dCurrentPosition).getMediaPath());
 
                     } else {
@@ -304,7 +306,7 @@ public class Act_PhotoSelect extends AppCompatActivity {
                 } else {
                     viewHolder.dLlSelected.setVisibility(View.GONE);
                 }
-                if (customMedia.getMediaType() == 3) {
+                if (customMedia.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     viewHolder.dImgVideo.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.dImgVideo.setVisibility(View.GONE);

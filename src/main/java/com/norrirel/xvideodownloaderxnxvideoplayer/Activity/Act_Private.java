@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteConstraintException;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -314,7 +315,7 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
                         AppManage.getInstance(Act_Private.this).show_INTERSTIAL(Act_Private.this, new AppManage.MyCallback() {
                             @Override
                             public void callbackCall() {
-                                startActivity(dMediaPrivates.get(i).getMediaType() == 3 ? VideoPlayerActivity.getIntent(Act_Private.this, datas, i)
+                                startActivity(dMediaPrivates.get(i).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? VideoPlayerActivity.getIntent(Act_Private.this, datas, i)
                                         : new Intent(Act_Private.this, Act_ShowPrivateImage.class).putExtra(Constants.INT_mediaID, dMediaPrivates.get(i).getMediaId()).putExtra("pos", i));
                             }
                         });

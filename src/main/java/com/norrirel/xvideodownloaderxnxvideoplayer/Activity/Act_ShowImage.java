@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -326,7 +327,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivVideo:
-                if (CUSTOM_LIST.get(dViewPager.getCurrentItem()).getMediaType() != 1) {
+                if (CUSTOM_LIST.get(dViewPager.getCurrentItem()).getMediaType() != MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                     if (dFlagVisible) {
                         hideSystemUI();
                     }
@@ -455,7 +456,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
                     ((TextView) infoDialog.findViewById(R.id.tvHeightAns)).setText(options.outHeight + "");
                     ((TextView) infoDialog.findViewById(R.id.tvPathAns)).setText(dFile.getAbsolutePath());
 
-                    if (CUSTOM_LIST.get(dPagerPosition).getMediaType() == 3) {
+                    if (CUSTOM_LIST.get(dPagerPosition).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         infoDialog.findViewById(R.id.rlWidth).setVisibility(View.GONE);
                         infoDialog.findViewById(R.id.rlHeight).setVisibility(View.GONE);
                     }
@@ -717,7 +718,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
                         CustomMedia customMedia = new CustomMedia();
                         customMedia.setMediaPath(pictureFile.getAbsolutePath());
                         customMedia.setChecked(false);
-                        customMedia.setMediaType(1);
+                        customMedia.setMediaType(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
                         customMedia.setMediaParent(pictureFile.getParentFile().getName());
                         customMedia.setMediaBucketId(bucketid);
                         customMedia.setMediaTakenTime(new SimpleDateFormat("dd MMM YYYY").format(pictureFile.lastModified()));

@@ -13,12 +13,14 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.EditText;
@@ -117,7 +119,7 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_show_private_image);
         main_bg = findViewById(R.id.main_bg);
         dDBHelper = new DBHelper(this.dActivity);
@@ -195,7 +197,7 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
                     ((TextView) dialog2.findViewById(R.id.tvWidthAns)).setText("" + options.outWidth);
                     ((TextView) dialog2.findViewById(R.id.tvHeightAns)).setText("" + options.outHeight);
                     ((TextView) dialog2.findViewById(R.id.tvPathAns)).setText(this.dFile.getAbsolutePath());
-                    if (Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaType() == 3) {
+                    if (Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         dialog2.findViewById(R.id.rlWidth).setVisibility(View.GONE);
                         dialog2.findViewById(R.id.rlHeight).setVisibility(View.GONE);
                     }
@@ -406,7 +408,7 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            return Constants.PRIVATE_IMAGE_LIST.contains(object) ? Constants.PRIVATE_IMAGE_LIST.indexOf(object) : -2;
+            return Constants.PRIVATE_IMAGE_LIST.contains(object) ? Constants.PRIVATE_IMAGE_LIST.indexOf(object) : POSITION_NONE;
         }
 
         public Object instantiateItem(ViewGroup container, int position) {
@@ -452,7 +454,7 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
                             Log.wtf("mylog", "ui changed: " + visibility);
                         }
                     });
-                    getWindow().getDecorView().setSystemUiVisibility(7942);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
                     dFlagVisible = false;
                     changeBackGroundColor();
                 }
@@ -463,7 +465,7 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     dToolbar.animate().translationY(Measure.getStatusBarHeight(getResources())).setInterpolator(new DecelerateInterpolator()).setDuration(240).start();
-                    getWindow().getDecorView().setSystemUiVisibility(1792);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
                     dFlagVisible = true;
                     changeBackGroundColor();
                 }

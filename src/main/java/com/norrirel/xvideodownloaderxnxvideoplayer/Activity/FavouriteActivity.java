@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -152,7 +153,7 @@ public class FavouriteActivity extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                         CustomMedia dSongsBean = Global.FAVOURITE_LIST.get(position);
-                        if(dSongsBean.getMediaType()==1){
+                        if(dSongsBean.getMediaType()==MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE){
                             final Intent intent = new Intent( FavouriteActivity.this, Act_ShowImage.class);
                             intent.putExtra(Constants.INT_position, position);
                             intent.putExtra("image_type", "fav");
@@ -162,7 +163,7 @@ public class FavouriteActivity extends AppCompatActivity {
                                     startActivity(intent);
                                 }
                             });
-                        }else if(dSongsBean.getMediaType()==3){
+                        }else if(dSongsBean.getMediaType()==MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO){
                             final ArrayList<MediaData> mediadatas = new ArrayList<>();
                             for (int i = 0; i < Global.FAVOURITE_LIST.size(); i++) {
                                 MediaData mediaData = new MediaData();
@@ -294,7 +295,7 @@ public class FavouriteActivity extends AppCompatActivity {
                         holder.llSelected.setVisibility(View.GONE);
                 }
 
-                if(Global.FAVOURITE_LIST.get(position).getMediaType()==3){
+                if(Global.FAVOURITE_LIST.get(position).getMediaType()==MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO){
                     holder.imgVideo.setVisibility(View.VISIBLE);
                     Glide.with(dContext)
                             .load(Global.FAVOURITE_LIST.get(position).getMediaPath())

@@ -57,9 +57,9 @@ public class StartAct_2_Dow extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    StartAct_2_Dow.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + StartAct_2_Dow.this.getPackageName())));
+                    StartAct_2_Dow.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + StartAct_2_Dow.this.getPackageName())));
                 } catch (ActivityNotFoundException unused) {
-                    StartAct_2_Dow.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + StartAct_2_Dow.this.getPackageName())));
+                    StartAct_2_Dow.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + StartAct_2_Dow.this.getPackageName())));
                 }
             }
         });

@@ -58,9 +58,9 @@ public class StartActvity2 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    StartActvity2.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + StartActvity2.this.getPackageName())));
+                    StartActvity2.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + StartActvity2.this.getPackageName())));
                 } catch (ActivityNotFoundException unused) {
-                    StartActvity2.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + StartActvity2.this.getPackageName())));
+                    StartActvity2.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + StartActvity2.this.getPackageName())));
                 }
             }
         });
