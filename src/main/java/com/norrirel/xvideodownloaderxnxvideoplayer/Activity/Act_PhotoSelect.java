@@ -65,10 +65,10 @@ public class Act_PhotoSelect extends AppCompatActivity {
     public boolean dCanAddItem;
     public DotProgressBar progress;
 
-    public static boolean checkForPermission(Activity loginActivity) {
-        for (String str : permissions) {
-            if (ContextCompat.checkSelfPermission(loginActivity, str) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(loginActivity, new String[]{str}, 0);
+    public static boolean checkForPermission(Activity activity) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, 0);
                 return false;
             }
         }
@@ -86,14 +86,13 @@ public class Act_PhotoSelect extends AppCompatActivity {
                     query = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, selection, null, "date_modified DESC");
                     if (query.moveToFirst()) {
                         SELECTION_LIST.clear();
-                        Calendar instance = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance();
                         while (!query.isAfterLast()) {
                             if (new File(query.getString(query.getColumnIndex("_data"))).exists()) {
-                                long j = query.getLong(query.getColumnIndex("datetaken"));
-                                instance.setTimeInMillis(j);
-                                ArrayList<CustomMedia> arrayList = SELECTION_LIST;
+                                long dateTaken = query.getLong(query.getColumnIndex("datetaken"));
+                                calendar.setTimeInMillis(dateTaken);
                                 if (query.getInt(query.getColumnIndex("media_type")) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
-                                    arrayList.add(new CustomMedia(query.getInt(query.getColumnIndex("_id")), query.getInt(query.getColumnIndex("media_type")), j, DateFormat.format("dd MMM yyyy", instance).toString(), query.getString(query.getColumnIndex("bucket_id")), query.getString(query.getColumnIndex("bucket_display_name")), query.getString(query.getColumnIndex("_data"))));
+                                    SELECTION_LIST.add(new CustomMedia(query.getInt(query.getColumnIndex("_id")), query.getInt(query.getColumnIndex("media_type")), dateTaken, DateFormat.format("dd MMM yyyy", calendar).toString(), query.getString(query.getColumnIndex("bucket_id")), query.getString(query.getColumnIndex("bucket_display_name")), query.getString(query.getColumnIndex("_data"))));
                                 }
                             }
                             query.moveToNext();
@@ -125,9 +124,8 @@ public class Act_PhotoSelect extends AppCompatActivity {
     }
 
     private void bindToolbar() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        dToolbar = toolbar;
-        setSupportActionBar(toolbar);
+        dToolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(dToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -148,10 +146,9 @@ public class Act_PhotoSelect extends AppCompatActivity {
         super.onCreate(bundle);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_album_item);
-        String folderName_2;
-        folderName_2 = getIntent().getStringExtra("folderName");
-        String root_sd_2 = Environment.getExternalStorageDirectory().getAbsolutePath();
-        dParentName = new File(root_sd_2 + "/" + folderName_2 + "/").getPath();
+        String folderName = getIntent().getStringExtra("folderName");
+        String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        dParentName = new File(rootPath + "/" + folderName + "/").getPath();
         bindToolbar();
         bindControl();
         progress = findViewById(R.id.progress);
@@ -179,10 +176,10 @@ public class Act_PhotoSelect extends AppCompatActivity {
 
             dGvAlbumItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    dCurrentPosition = i;
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    dCurrentPosition = position;
 
-                    if (SELECTION_LIST.get(i).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+                    if (SELECTION_LIST.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         AppUtils.videoIntent(Act_PhotoSelect.this, SELECTION_LIST.get(dCurrentPosition).getMediaPath());
 
                     } else {
@@ -346,8 +343,7 @@ public class Act_PhotoSelect extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int itemId = menuItem.getItemId();
-        if (itemId != android.R.id.home) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return false;
         }
         startActivity(new Intent(Act_PhotoSelect.this, MainActivity.class));
