@@ -94,16 +94,16 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
         dTxtImageName.setText("Private Image");
     }
     public static void shareApps(Context context, String path) {
-        Uri path2 = Uri.parse(path);
+        Uri uri = Uri.parse(path);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/png");
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, path2);
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
         try {
             context.startActivity(Intent.createChooser(sharingIntent, "Share via"));
         }catch ( ActivityNotFoundException e) {
-            File fil = new File(path);
-            if(fil !=null && fil.exists()){
-                fil.delete();
+            File file = new File(path);
+            if(file !=null && file.exists()){
+                file.delete();
             }
             Toast.makeText(context, " Sorry, Not able to Share!", Toast.LENGTH_SHORT).show();
         }
@@ -151,12 +151,12 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.delete:
-                Dialog dialog3 = new Dialog(this.dActivity, R.style.CustomDialog);
-                dialog3.setContentView(R.layout.dialog_delete);
-                TextView tvDialogConfirm = dialog3.findViewById(R.id.txtDialogConfirm);
-                dialog3.findViewById(R.id.tvCopyCancel).setOnClickListener(new View.OnClickListener() {
+                Dialog deleteDialog = new Dialog(this.dActivity, R.style.CustomDialog);
+                deleteDialog.setContentView(R.layout.dialog_delete);
+                TextView tvDialogConfirm = deleteDialog.findViewById(R.id.txtDialogConfirm);
+                deleteDialog.findViewById(R.id.tvCopyCancel).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        DialogDismiss.dismissWithCheck(dialog3);
+                        DialogDismiss.dismissWithCheck(deleteDialog);
                     }
                 });
                 tvDialogConfirm.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
                             dPagerPosition = dViewPager.getCurrentItem();
                             if (AppUtils.deletePrivateFile(dActivity, Constants.PRIVATE_IMAGE_LIST.get(dPagerPosition))) {
                                 dDBHelper.removeFromPrivate(Constants.PRIVATE_IMAGE_LIST.get(dPagerPosition).getMediaId());
-                                Constants.PRIVATE_IMAGE_LIST.remove(dPagerPosition);;
+                                Constants.PRIVATE_IMAGE_LIST.remove(dPagerPosition);
                                 dAdapter.notifyDataSetChanged();
                                 Toast.makeText(dActivity, "Delete successful", Toast.LENGTH_SHORT).show();
                                 if (Constants.PRIVATE_IMAGE_LIST.size() <= 0) {
@@ -175,57 +175,57 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        DialogDismiss.dismissWithCheck(dialog3);
+                        DialogDismiss.dismissWithCheck(deleteDialog);
                     }
                 });
-                dialog3.show();
+                deleteDialog.show();
                 break;
             case R.id.lock:
                 new RemoveFromPrivate().execute(Constants.PRIVATE_IMAGE_LIST.get(dViewPager.getCurrentItem()));
                 break;
             case R.id.menu_detail:
-                Dialog dialog2 = new Dialog(this.dActivity, R.style.CustomDialog);
-                dialog2.setContentView(R.layout.dialog_image_detail);
+                Dialog detailDialog = new Dialog(this.dActivity, R.style.CustomDialog);
+                detailDialog.setContentView(R.layout.dialog_image_detail);
                 try {
                     this.dFile = new File(Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaNewPath());
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaNewPath(), options);
-                    ((TextView) dialog2.findViewById(R.id.tvTitleFinal)).setText(new File(Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaPath()).getName());
-                    ((TextView) dialog2.findViewById(R.id.tvTimeAns)).setText(this.dDateFormat.format(new Date(Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaTakenMilli())));
-                    ((TextView) dialog2.findViewById(R.id.tvSizeAns)).setText(AppUtils.getFileSize(this.dFile.length()));
-                    ((TextView) dialog2.findViewById(R.id.tvWidthAns)).setText("" + options.outWidth);
-                    ((TextView) dialog2.findViewById(R.id.tvHeightAns)).setText("" + options.outHeight);
-                    ((TextView) dialog2.findViewById(R.id.tvPathAns)).setText(this.dFile.getAbsolutePath());
+                    ((TextView) detailDialog.findViewById(R.id.tvTitleFinal)).setText(new File(Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaPath()).getName());
+                    ((TextView) detailDialog.findViewById(R.id.tvTimeAns)).setText(this.dDateFormat.format(new Date(Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaTakenMilli())));
+                    ((TextView) detailDialog.findViewById(R.id.tvSizeAns)).setText(AppUtils.getFileSize(this.dFile.length()));
+                    ((TextView) detailDialog.findViewById(R.id.tvWidthAns)).setText("" + options.outWidth);
+                    ((TextView) detailDialog.findViewById(R.id.tvHeightAns)).setText("" + options.outHeight);
+                    ((TextView) detailDialog.findViewById(R.id.tvPathAns)).setText(this.dFile.getAbsolutePath());
                     if (Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
-                        dialog2.findViewById(R.id.rlWidth).setVisibility(View.GONE);
-                        dialog2.findViewById(R.id.rlHeight).setVisibility(View.GONE);
+                        detailDialog.findViewById(R.id.rlWidth).setVisibility(View.GONE);
+                        detailDialog.findViewById(R.id.rlHeight).setVisibility(View.GONE);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                dialog2.findViewById(R.id.tvInfoClose).setOnClickListener(new View.OnClickListener() {
+                detailDialog.findViewById(R.id.tvInfoClose).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        DialogDismiss.dismissWithCheck(dialog2);
+                        DialogDismiss.dismissWithCheck(detailDialog);
                     }
                 });
-                dialog2.show();
+                detailDialog.show();
                 break;
             case R.id.menu_rename:
                 Dialog dialog = new Dialog(this.dActivity, R.style.CustomDialog);
                 dialog.setContentView(R.layout.dialog_rename);
-                TextView findViewById = dialog.findViewById(R.id.tvCopyCancel);
+                TextView tvCancel = dialog.findViewById(R.id.tvCopyCancel);
                 TextView tvconfirm = dialog.findViewById(R.id.txtDialogConfirm);
                 EditText editText = dialog.findViewById(R.id.txtRename);
                 try {
                     this.dFile = new File(Constants.PRIVATE_IMAGE_LIST.get(this.dPagerPosition).getMediaPath());
-                    String mediname = this.dFile.getName().substring(0, this.dFile.getName().lastIndexOf("."));
-                    editText.setText(mediname);
-                    editText.setSelection(mediname.length());
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                    String mediaName = this.dFile.getName().substring(0, this.dFile.getName().lastIndexOf("."));
+                    editText.setText(mediaName);
+                    editText.setSelection(mediaName.length());
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                findViewById.setOnClickListener(new View.OnClickListener() {
+                tvCancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         DialogDismiss.dismissWithCheck(dialog);
                     }
@@ -309,19 +309,19 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
         @Override
         public String doInBackground(CustomMediaPrivate... cmps) {
             try {
-                File toFolder = new File(cmps[0].getMediaNewPath());
-                File fromPath = new File(cmps[0].getMediaPath());
-                if (AppUtils.copyFileToOther(toFolder.getAbsolutePath(), fromPath.getAbsolutePath()) && fromPath.exists()) {
+                File privateFile = new File(cmps[0].getMediaNewPath());
+                File originalFile = new File(cmps[0].getMediaPath());
+                if (AppUtils.copyFileToOther(privateFile.getAbsolutePath(), originalFile.getAbsolutePath()) && originalFile.exists()) {
                     this.dbHelper.removeFromPrivate(cmps[0].getMediaId());
                     Cursor cursor = dbManager.getMediaInfo(cmps[0].getMediaPath());
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
-                        String xid = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_ID));
-                        String xalbumid = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_TYPE));
-                        dbManager.updateType(xid, xalbumid);
+                        String id = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_ID));
+                        String mediaType = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_TYPE));
+                        dbManager.updateType(id, mediaType);
                     }
                     cursor.close();
-                    AppUtils.refreshMediaStore(dActivity, fromPath);
+                    AppUtils.refreshMediaStore(dActivity, originalFile);
                     return "success";
                 }
                 return null;
@@ -414,16 +414,16 @@ public class Act_ShowPrivateImage extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(dActivity).inflate(R.layout.layout_show_image_item, null);
             PhotoView photoView = view.findViewById(R.id.photoView);
-            ImageView imgViewe = view.findViewById(R.id.imgVideo);
+            ImageView imgVideo = view.findViewById(R.id.imgVideo);
             String posUrl = Constants.PRIVATE_IMAGE_LIST.get(position).getMediaPath();
             if (posUrl.endsWith(".mp4") || posUrl.endsWith(".mkv") || posUrl.endsWith(".wmv") || posUrl.endsWith(".3gp") || posUrl.endsWith(".MP4") || posUrl.endsWith(".MKV") || posUrl.endsWith(".WMV") || posUrl.endsWith(".3GP") || posUrl.endsWith(".m4a") || posUrl.endsWith(".m4v") || posUrl.endsWith(".f4v") || posUrl.endsWith(".f4a") || posUrl.endsWith(".M4A") || posUrl.endsWith(".M4V") || posUrl.endsWith(".F4V") || posUrl.endsWith(".F4A") || posUrl.endsWith(".m4b") || posUrl.endsWith(".m4r") || posUrl.endsWith(".f4b") || posUrl.endsWith(".mov") || posUrl.endsWith(".M4B") || posUrl.endsWith(".M4R") || posUrl.endsWith(".F4B") || posUrl.endsWith(".MOV") || posUrl.endsWith(".3gp2") || posUrl.endsWith(".3g2") || posUrl.endsWith(".3gpp") || posUrl.endsWith(".3gpp2") || posUrl.endsWith(".3GP2") || posUrl.endsWith(".3G2") || posUrl.endsWith(".3GPP") || posUrl.endsWith(".3GPP2") || posUrl.endsWith(".wma") || posUrl.endsWith(".webm") || posUrl.endsWith(".flv") || posUrl.endsWith(".WMA") || posUrl.endsWith(".WEBM") || posUrl.endsWith(".FLV")) {
-                imgViewe.setVisibility(View.VISIBLE);
-                imgViewe.setOnClickListener(new View.OnClickListener() {
+                imgVideo.setVisibility(View.VISIBLE);
+                imgVideo.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                     }
                 });
             } else {
-                imgViewe.setVisibility(View.GONE);
+                imgVideo.setVisibility(View.GONE);
             }
             Glide.with(container.getContext()).load(Constants.PRIVATE_IMAGE_LIST.get(position).getMediaNewPath()).override(800, 800).into(photoView);
             photoView.setOnClickListener(new View.OnClickListener() {
