@@ -76,7 +76,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
     public static ArrayList<CustomMedia> CUSTOM_LIST;
     public SimpleDateFormat dDateFormat = new SimpleDateFormat("MMMM dd, yyyy hh:mm:ss a", Locale.ENGLISH);
     public float angle = 0;
-    public Bitmap bitmap1 = null;
+    public Bitmap bitmap = null;
     public String rotation = "";
     public String type;
     public String bucketid = "";
@@ -278,7 +278,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
 
         matrix.postRotate(degrees);
 
-        return Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     // GET NAVIGATION BAR HEIGHT
@@ -410,8 +410,8 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (CUSTOM_LIST.size() > 0)
-            if (bitmap1 == null)
-                bitmap1 = BitmapFactory.decodeFile((CUSTOM_LIST.get(dViewPager.getCurrentItem()).getMediaPath()));
+            if (bitmap == null)
+                bitmap = BitmapFactory.decodeFile(CUSTOM_LIST.get(dViewPager.getCurrentItem()).getMediaPath());
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -587,7 +587,6 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                int size = Constants.PHOTO_ARRAY_LIST.size();
                 Constants.PHOTO_ARRAY_LIST.clear();
                 Constants.albumListNew.clear();
                 AppUtils.fetchPhotoData(Act_ShowImage.this);
@@ -603,7 +602,6 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            int sizeend = Constants.PHOTO_ARRAY_LIST.size();
             Frag_Album.adapterNew.notifyDataSetChanged();
 
             dialog.dismiss();
@@ -706,7 +704,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
 
                     FileOutputStream fos = new FileOutputStream(pictureFile);
 
-                    bitmap1.compress(Bitmap.CompressFormat.PNG, 99, fos);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 99, fos);
 
                     fos.flush();
 
@@ -751,10 +749,10 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
         }
 
         @Override
-        public void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             dbHelper.close();
-            if (aVoid.equalsIgnoreCase("success")) {
+            if (result.equalsIgnoreCase("success")) {
                 try {
                     dAdapter = new SlideAdapter(Act_ShowImage.this, CUSTOM_LIST, Act_ShowImage.this);
                     dViewPager.setAdapter(dAdapter);
@@ -789,12 +787,12 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
         @Override
         public String doInBackground(CustomMedia... customMedias) {
             try {
-                File foldel = new File(customMedias[0].getMediaPath());
+                File sourceFile = new File(customMedias[0].getMediaPath());
                 String name = new RandomStringGenerator(30).nextString();
-                File files = new File(foldel.getParent() + File.separator + name);
-                if (AppUtils.copyFileToOther(foldel.getAbsolutePath(), files.getAbsolutePath())) {
-                    if (files.exists()) {
-                        dbHelper.addToPrivate(customMedias[0], files.getAbsolutePath());
+                File privateFile = new File(sourceFile.getParent() + File.separator + name);
+                if (AppUtils.copyFileToOther(sourceFile.getAbsolutePath(), privateFile.getAbsolutePath())) {
+                    if (privateFile.exists()) {
+                        dbHelper.addToPrivate(customMedias[0], privateFile.getAbsolutePath());
                         return "success";
                     }
                 }
