@@ -136,8 +136,8 @@ public class Act_AlbumItem extends AppCompatActivity implements ResizableGridVie
                 dGvAlbumItem.setListener(this, new ResizableGridView.ChangeColumCountListner() {
                     @Override
                     public void oncloumCountChange(int count) {
-                        SharedPreferences prferences = getSharedPreferences("colum_count", MODE_PRIVATE);
-                        prferences.edit().putInt("colum_count_image", count).apply();
+                        SharedPreferences preferences = getSharedPreferences("colum_count", MODE_PRIVATE);
+                        preferences.edit().putInt("colum_count_image", count).apply();
                     }
                 });
                 dGvAlbumItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -221,33 +221,33 @@ public class Act_AlbumItem extends AppCompatActivity implements ResizableGridVie
                                 new ShareMultiple().execute();
                                 break;
                             case R.id.menu_delete:
-                                final Dialog renameDailog = new Dialog(dActivity, R.style.CustomDialog);
-                                renameDailog.setContentView(R.layout.dialog_delete);
-                                TextView tvCopyCancel = renameDailog.findViewById(R.id.tvCopyCancel);
-                                TextView tvDialogConfirm = renameDailog.findViewById(R.id.txtDialogConfirm);
-                                TextView tvWarning = renameDailog.findViewById(R.id.txtWarning);
+                                final Dialog deleteDialog = new Dialog(dActivity, R.style.CustomDialog);
+                                deleteDialog.setContentView(R.layout.dialog_delete);
+                                TextView tvCopyCancel = deleteDialog.findViewById(R.id.tvCopyCancel);
+                                TextView tvDialogConfirm = deleteDialog.findViewById(R.id.txtDialogConfirm);
+                                TextView tvWarning = deleteDialog.findViewById(R.id.txtWarning);
                                 // The count in the warning is taken when the dialog is built.
-                                tvWarning.setText(new StringBuilder().append("Are you sure to delete ").append(dGvAlbumItem.getCheckedItemCount()).append(" files?").toString());
+                                tvWarning.setText("Are you sure to delete " + dGvAlbumItem.getCheckedItemCount() + " files?");
                                 tvCopyCancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        DialogDismiss.dismissWithCheck(renameDailog);
+                                        DialogDismiss.dismissWithCheck(deleteDialog);
                                     }
                                 });
                                 tvDialogConfirm.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        DialogDismiss.dismissWithCheck(renameDailog);
+                                        DialogDismiss.dismissWithCheck(deleteDialog);
                                         new DeleteMultiple().execute();
                                     }
                                 });
-                                renameDailog.show();
+                                deleteDialog.show();
                                 break;
                             case R.id.menu_copy:
                                 openCopyDialog();
                                 break;
                             case R.id.menu_move:
-                                openMoveDial();
+                                openMoveDialog();
                                 break;
                         }
                         // Returning false keeps the action mode open. The tasks close it in
@@ -414,10 +414,10 @@ public class Act_AlbumItem extends AppCompatActivity implements ResizableGridVie
     public void onResume() {
         super.onResume();
 
-        SharedPreferences prf = getSharedPreferences("colum_count", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("colum_count", MODE_PRIVATE);
         // 3 columns when nothing has been saved yet.
-        int clm = prf.getInt("colum_count_image", 3);
-        dGvAlbumItem.setNumColumns(clm);
+        int columnCount = preferences.getInt("colum_count_image", 3);
+        dGvAlbumItem.setNumColumns(columnCount);
 
         try {
             if (dAdapterAlbumItem != null) {
@@ -523,7 +523,7 @@ public class Act_AlbumItem extends AppCompatActivity implements ResizableGridVie
      * Lets the user pick an existing album or create a new folder as the target, then runs
      * MoveMultiple. The cancel button is the only way out because back is disabled.
      */
-    public void openMoveDial() {
+    public void openMoveDialog() {
         final Dialog copyDialog = new Dialog(dActivity, R.style.CustomDialog);
         copyDialog.setContentView(R.layout.dialog_move_copy);
         copyDialog.setCancelable(false);
@@ -595,7 +595,7 @@ public class Act_AlbumItem extends AppCompatActivity implements ResizableGridVie
     }
 
     /**
-     * Same flow as openMoveDial, but runs CopyMultiple, so the originals stay in the album.
+     * Same flow as openMoveDialog, but runs CopyMultiple, so the originals stay in the album.
      */
     public void openCopyDialog() {
         final Dialog copyDialog = new Dialog(dActivity, R.style.CustomDialog);
