@@ -243,7 +243,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
                             @Override
                             public void callbackCall() {
 
-                                startActivity((VideoPlayerActivity.getIntent(dActivity, mediaDatas, position)));
+                                startActivity(VideoPlayerActivity.getIntent(dActivity, mediaDatas, position));
 
                             }
                         });
@@ -545,8 +545,8 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
                         // Only an empty name is rejected. An existing folder of that name is
                         // reused, and the mkdir result is not checked before copying into it.
                         if (!folder_name.isEmpty()) {
-                            File directeroy = AppUtils.createGalleryDirectory();
-                            File dir_new = new File(directeroy, folder_name);
+                            File galleryDir = AppUtils.createGalleryDirectory();
+                            File dir_new = new File(galleryDir, folder_name);
                             if (!dir_new.exists()) {
                                 dir_new.mkdir();
 
@@ -581,15 +581,15 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
     public final class getvideoduration extends AsyncTask<Void, Void, String> {
 
         public TextView v_duration;
-        public int i;
+        public int position;
 
         /**
-         * i is a VIDEO_LIST index, and onPostExecute writes the duration back to whatever entry
+         * position is a VIDEO_LIST index, and onPostExecute writes the duration back to whatever entry
          * sits at that index when it finishes.
          */
-        public getvideoduration(TextView v_duration, int i) {
+        public getvideoduration(TextView v_duration, int position) {
             this.v_duration = v_duration;
-            this.i = i;
+            this.position = position;
         }
 
         @Override
@@ -602,7 +602,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
         public String doInBackground(Void... params) {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(Constants.VIDEO_LIST.get(i).getMediaPath());
+                retriever.setDataSource(Constants.VIDEO_LIST.get(position).getMediaPath());
                 // A missing duration makes Long.parseLong throw, which ends in the catch and the
                 // "00:00" fallback.
                 String time = String.valueOf(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
@@ -641,7 +641,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
 
         @Override
         public void onPostExecute(String dLength) {
-            Constants.VIDEO_LIST.get(i).setDuration(dLength);
+            Constants.VIDEO_LIST.get(position).setDuration(dLength);
             v_duration.setVisibility(View.VISIBLE);
             v_duration.setText(dLength);
 
@@ -662,7 +662,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
         public AdapterAlbumItem(Context context) {
 
             // An ad placeholder is inserted after every six videos, or once at the end of a shorter list
-            ArrayList<CustomMedia> imageFileList = new ArrayList<>();
+            ArrayList<CustomMedia> listWithAds = new ArrayList<>();
             int videoAdChecker = 0;
             boolean videoAdded = false;
             for (int i = 0; i < Constants.VIDEO_LIST.size(); i++) {
@@ -670,21 +670,21 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
                 // rows. Exactly 6 videos give v1–v6 plus one trailing ad, because the every-six
                 // check only fires at the start of a following item.
                 if (videoAdChecker == 6) {
-                    imageFileList.add(new CustomMedia(0, 0, 0, "", "", "", "ad"));
+                    listWithAds.add(new CustomMedia(0, 0, 0, "", "", "", "ad"));
                     videoAdChecker = 0;
                     videoAdded = true;
                 }
                 videoAdChecker++;
-                imageFileList.add(Constants.VIDEO_LIST.get(i));
+                listWithAds.add(Constants.VIDEO_LIST.get(i));
                 if (i + 1 == Constants.VIDEO_LIST.size() && !videoAdded) {
-                    imageFileList.add(new CustomMedia(0, 0, 0, "", "", "", "ad"));
+                    listWithAds.add(new CustomMedia(0, 0, 0, "", "", "", "ad"));
                 }
             }
             // The shared list is rewritten in place. From here on, every position in VIDEO_LIST,
             // dItemChecked and the grid counts ad rows too; getView recognises them by a media
             // path of "ad".
             Constants.VIDEO_LIST.clear();
-            Constants.VIDEO_LIST.addAll(imageFileList);
+            Constants.VIDEO_LIST.addAll(listWithAds);
 
             dContext = context;
         }
@@ -709,14 +709,14 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
          * Per-row menu. Each action marks this position and then runs the same batch task as the
          * action-mode menu.
          */
-        public void bottoomsheetdialog(final int postion, Context context) {
+        public void bottoomsheetdialog(final int position, Context context) {
             if (dActionMode == null) resetData();
             final BottomSheetDialog dialog = new BottomSheetDialog(context);
             View bottomview = LayoutInflater.from(context).inflate(R.layout.bottomsheet, null);
             dialog.setContentView(bottomview);
              TextView vname = bottomview.findViewById(R.id.videoname);
             try {
-                vname.setText(Constants.VIDEO_LIST.get(postion).getMediaPath().substring(Constants.VIDEO_LIST.get(postion).getMediaPath().lastIndexOf("/") + 1));
+                vname.setText(Constants.VIDEO_LIST.get(position).getMediaPath().substring(Constants.VIDEO_LIST.get(position).getMediaPath().lastIndexOf("/") + 1));
             } catch (Exception ignored) {
             }
 
@@ -732,7 +732,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
             bb1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggleSelection(postion, true);
+                    toggleSelection(position, true);
                     new AddPrivateMultiple().execute();
                     dialog.dismiss();
 
@@ -742,7 +742,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
             bb2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggleSelection(postion, true);
+                    toggleSelection(position, true);
                     new ShareMultiple().execute();
                     dialog.dismiss();
 
@@ -752,7 +752,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
             bb3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggleSelection(postion, true);
+                    toggleSelection(position, true);
                     // Uses the current dFlagCopy, which starts true and keeps the value from the
                     // last Copy or Move menu choice.
                     openCopyMoveDialog();
@@ -763,7 +763,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
             bb4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggleSelection(postion, true);
+                    toggleSelection(position, true);
                     // Deletes straight away, without the confirmation dialog used by the
                     // action-mode delete.
                     new DeleteMultiple().execute();
@@ -777,7 +777,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
 
             // bb_fav shows when the video is already a favorite and removes it; bb_unfav shows
             // otherwise and adds it. Favorites are keyed by media id.
-            if (dDBHelper.getFavoriteData(Constants.VIDEO_LIST.get(postion).getMediaId())) {
+            if (dDBHelper.getFavoriteData(Constants.VIDEO_LIST.get(position).getMediaId())) {
                 bb_unfav.setVisibility(View.GONE);
                 bb_fav.setVisibility(View.VISIBLE);
 
@@ -793,8 +793,8 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
                     // A constraint failure, such as a duplicate row, is only printed and leaves
                     // the dialog open.
                     try {
-                        if (dDBHelper.getFavoriteData(Constants.VIDEO_LIST.get(postion).getMediaId())) {
-                            dDBHelper.removeFromFavorite(Constants.VIDEO_LIST.get(postion).getMediaId());
+                        if (dDBHelper.getFavoriteData(Constants.VIDEO_LIST.get(position).getMediaId())) {
+                            dDBHelper.removeFromFavorite(Constants.VIDEO_LIST.get(position).getMediaId());
                             bb_unfav.setVisibility(View.VISIBLE);
                             bb_fav.setVisibility(View.GONE);
 
@@ -819,8 +819,8 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
                 public void onClick(View view) {
                     try {
 
-                        if (!dDBHelper.getFavoriteData(Constants.VIDEO_LIST.get(postion).getMediaId())) {
-                            dDBHelper.addToFavorite(Constants.VIDEO_LIST.get(postion));
+                        if (!dDBHelper.getFavoriteData(Constants.VIDEO_LIST.get(position).getMediaId())) {
+                            dDBHelper.addToFavorite(Constants.VIDEO_LIST.get(position));
                             bb_unfav.setVisibility(View.GONE);
                             bb_fav.setVisibility(View.VISIBLE);
 
@@ -1349,9 +1349,9 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
                     if (dAdapterAlbumItem.dItemChecked[i]) {
                         File oldFile = new File(Constants.VIDEO_LIST.get(i).getMediaPath());
                         String root = oldFile.getParent();
-                        String fname = File.separator;
+                        String separator = File.separator;
                         String newName = new RandomStringGenerator(30).nextString();
-                        File newFile = new File(root + fname + newName);
+                        File newFile = new File(root + separator + newName);
                         if (AppUtils.copyFileToOther(oldFile.getAbsolutePath(), newFile.getAbsolutePath())) {
                             if (newFile.exists()) {
                                 // Only once the original is gone is the row recorded as private
