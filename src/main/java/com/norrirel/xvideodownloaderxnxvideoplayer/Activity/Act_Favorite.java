@@ -135,9 +135,9 @@ public class Act_Favorite extends AppCompatActivity {
                 swipeFav.setRefreshing(false);
                 gridFav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        CustomMedia m = Global.FAVOURITE_LIST.get(position);
+                        CustomMedia media = Global.FAVOURITE_LIST.get(position);
                         // media type 1 is an image, 3 is a video
-                        if (m.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
+                        if (media.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                             Intent nextact = new Intent(Act_Favorite.this, Act_ShowImage.class);
                             nextact.putExtra(Constants.INT_position, position);
                             nextact.putExtra("image_type", "fav");
@@ -147,7 +147,7 @@ public class Act_Favorite extends AppCompatActivity {
                                     startActivity(nextact);
                                 }
                             });
-                        } else if (m.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+                        } else if (media.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
 
                             ArrayList<MediaData> mediadatas = new ArrayList();
                             for (int j = 0; j < Global.FAVOURITE_LIST.size(); j++) {
@@ -170,8 +170,7 @@ public class Act_Favorite extends AppCompatActivity {
                 });
                 gridFav.setMultiChoiceModeListener(new GridView.MultiChoiceModeListener() {
                     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-                        int i = item.getItemId();
-                        if (i == R.id.icon_unfav) {
+                        if (item.getItemId() == R.id.icon_unfav) {
                             new Unfav().execute();
                         }
 
@@ -410,11 +409,11 @@ public class Act_Favorite extends AppCompatActivity {
 
         public final class getvideoduration extends AsyncTask<Void, Void, String> {
             public TextView v_duration;
-            public int i;
+            public int position;
 
-            public getvideoduration(TextView v_duration, int i) {
+            public getvideoduration(TextView v_duration, int position) {
                 this.v_duration = v_duration;
-                this.i = i;
+                this.position = position;
             }
 
             @Override
@@ -427,7 +426,7 @@ public class Act_Favorite extends AppCompatActivity {
             public String doInBackground(Void... arg0) {
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(Global.FAVOURITE_LIST.get(i).getMediaPath());
+                    retriever.setDataSource(Global.FAVOURITE_LIST.get(position).getMediaPath());
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     long timeInmillisec = Long.parseLong(time);
                     time = String.valueOf(timeInmillisec);
@@ -460,7 +459,7 @@ public class Act_Favorite extends AppCompatActivity {
 
             @Override
             public void onPostExecute(String duration) {
-                Global.FAVOURITE_LIST.get(i).setDuration(duration);
+                Global.FAVOURITE_LIST.get(position).setDuration(duration);
                 v_duration.setVisibility(View.VISIBLE);
                 v_duration.setText(duration);
             }

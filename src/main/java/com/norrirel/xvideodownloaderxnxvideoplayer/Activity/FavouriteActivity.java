@@ -152,8 +152,8 @@ public class FavouriteActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                        CustomMedia dSongsBean = Global.FAVOURITE_LIST.get(position);
-                        if(dSongsBean.getMediaType()==MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE){
+                        CustomMedia media = Global.FAVOURITE_LIST.get(position);
+                        if(media.getMediaType()==MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE){
                             final Intent intent = new Intent( FavouriteActivity.this, Act_ShowImage.class);
                             intent.putExtra(Constants.INT_position, position);
                             intent.putExtra("image_type", "fav");
@@ -163,7 +163,7 @@ public class FavouriteActivity extends AppCompatActivity {
                                     startActivity(intent);
                                 }
                             });
-                        }else if(dSongsBean.getMediaType()==MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO){
+                        }else if(media.getMediaType()==MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO){
                             final ArrayList<MediaData> mediadatas = new ArrayList<>();
                             for (int i = 0; i < Global.FAVOURITE_LIST.size(); i++) {
                                 MediaData mediaData = new MediaData();
