@@ -55,7 +55,7 @@ import java.util.Locale;
 
 public class Act_Recent extends AppCompatActivity {
     public LinearLayout llMain;
-    public Context Dactivity;
+    public Context dContext;
 
     public GridView dIgvImage;
     public Toolbar dToolbar;
@@ -85,7 +85,7 @@ public class Act_Recent extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_album_item);
-        Dactivity = this;
+        dContext = this;
 
         dToolbar = findViewById(R.id.toolbar);
 
@@ -150,7 +150,7 @@ public class Act_Recent extends AppCompatActivity {
 
             if (Constants.RECENT_IMAGES.size() > 0) {
                 llMain.setVisibility(View.VISIBLE);
-                photosAdapter = new PhotosAdapter(Dactivity);
+                photosAdapter = new PhotosAdapter(dContext);
                 dIgvImage.setAdapter(photosAdapter);
                 tvNodata.setVisibility(View.GONE);
                 if(progress.getVisibility() == View.VISIBLE)progress.setVisibility(View.GONE);
@@ -172,9 +172,9 @@ public class Act_Recent extends AppCompatActivity {
                 });
                 dIgvImage.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
                     @Override
-                    public void onItemCheckedStateChanged(ActionMode actionMode, int i, long l, boolean b) {
+                    public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
                         actionMode.setTitle(dIgvImage.getCheckedItemCount() + " / " + dIgvImage.getCount());
-                        photosAdapter.toggleSelection(i, b);
+                        photosAdapter.toggleSelection(position, checked);
                     }
 
                     @Override
@@ -408,14 +408,14 @@ public class Act_Recent extends AppCompatActivity {
                 try {
                     if (photosAdapter.itemChecked[i]) {
 
-                        File mFile = new File(Constants.RECENT_IMAGES.get(i).getMediaPath());
+                        File file = new File(Constants.RECENT_IMAGES.get(i).getMediaPath());
                         Uri uri = null;
                         try {
-                            uri = FileProvider.getUriForFile(Act_Recent.this, getPackageName() + ".provider", mFile);
+                            uri = FileProvider.getUriForFile(Act_Recent.this, getPackageName() + ".provider", file);
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            uri = Uri.fromFile(mFile);
+                            uri = Uri.fromFile(file);
                         }
                         shareList.add(uri);
 
