@@ -301,7 +301,7 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
 
                 dGvPrivate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         final ArrayList<MediaData> datas = new ArrayList<>();
                         for (int j = 0; j < dMediaPrivates.size(); j++) {
                             MediaData data = new MediaData();
@@ -315,8 +315,8 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
                         AppManage.getInstance(Act_Private.this).show_INTERSTIAL(Act_Private.this, new AppManage.MyCallback() {
                             @Override
                             public void callbackCall() {
-                                startActivity(dMediaPrivates.get(i).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? VideoPlayerActivity.getIntent(Act_Private.this, datas, i)
-                                        : new Intent(Act_Private.this, Act_ShowPrivateImage.class).putExtra(Constants.INT_mediaID, dMediaPrivates.get(i).getMediaId()).putExtra("pos", i));
+                                startActivity(dMediaPrivates.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? VideoPlayerActivity.getIntent(Act_Private.this, datas, position)
+                                        : new Intent(Act_Private.this, Act_ShowPrivateImage.class).putExtra(Constants.INT_mediaID, dMediaPrivates.get(position).getMediaId()).putExtra("pos", position));
                             }
                         });
 
@@ -654,9 +654,9 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
                 }
 
                 try {
-                    String mediaName = dMediaPrivates.get(i).getMediaPath();
-                    String directoryNameFolder = mediaName.substring(dMediaPrivates.get(i).getMediaPath().lastIndexOf("/") + 1);
-                    dHolder.vname.setText(directoryNameFolder);
+                    String mediaPath = dMediaPrivates.get(i).getMediaPath();
+                    String fileName = mediaPath.substring(dMediaPrivates.get(i).getMediaPath().lastIndexOf("/") + 1);
+                    dHolder.vname.setText(fileName);
                 } catch (Exception e) {
 
                 }
@@ -725,21 +725,21 @@ public class Act_Private extends AppCompatActivity implements PinEntryAuthentica
                     mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(item.getMediaNewPath());
                     String time = String.valueOf(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                    String retrivedLength;
+                    String retrievedLength;
                     if (time != null) {
                         long dur = Integer.parseInt(time);
                         if (TimeUnit.MILLISECONDS.toHours(dur) > 0) {
-                            retrivedLength = String.format(Locale.getDefault(), "%02d:%02d:%02d",
+                            retrievedLength = String.format(Locale.getDefault(), "%02d:%02d:%02d",
                                     TimeUnit.MILLISECONDS.toHours(dur),
                                     TimeUnit.MILLISECONDS.toMinutes(dur) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(dur)),
                                     TimeUnit.MILLISECONDS.toSeconds(dur) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(dur)));
                         } else {
-                            retrivedLength = String.format(Locale.getDefault(), "%02d:%02d",
+                            retrievedLength = String.format(Locale.getDefault(), "%02d:%02d",
                                     TimeUnit.MILLISECONDS.toMinutes(dur),
                                     TimeUnit.MILLISECONDS.toSeconds(dur) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(dur)));
                         }
                         mediaMetadataRetriever.release();
-                        return retrivedLength;
+                        return retrievedLength;
                     }
                     mediaMetadataRetriever.release();
                 } catch (Exception e) {
