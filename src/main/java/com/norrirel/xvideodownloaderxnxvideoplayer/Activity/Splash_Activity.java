@@ -323,26 +323,26 @@ public class Splash_Activity extends ADS_SplashActivity {
     }
 
     public void redirect(String url) {
-        Dialog Idialog = new Dialog(Splash_Activity.this);
-        Idialog.setCancelable(false);
+        Dialog dialog = new Dialog(Splash_Activity.this);
+        dialog.setCancelable(false);
         View views = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
-        Idialog.setContentView(views);
+        dialog.setContentView(views);
         TextView update = views.findViewById(R.id.update);
 
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!url.contains("play.google")) {
-                    on_dow_up_and_install(url, Idialog);
+                    on_dow_up_and_install(url, dialog);
                 } else {
                     try {
-                        Uri uri2 = Uri.parse(url);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
+                        Uri uri = Uri.parse(url);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } catch (Exception e) {
                         try {
-                            Uri uri1 = Uri.parse(url);
-                            Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
+                            Uri uri = Uri.parse(url);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                         } catch (android.content.ActivityNotFoundException anfe) {
 
@@ -351,19 +351,19 @@ public class Splash_Activity extends ADS_SplashActivity {
                 }
             }
         });
-        Idialog.create();
-        Idialog.show();
+        dialog.create();
+        dialog.show();
 
-        Window window = Idialog.getWindow();
+        Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void update(String url) {
-        Dialog Idialog = new Dialog(Splash_Activity.this);
-        Idialog.setCancelable(false);
+        Dialog dialog = new Dialog(Splash_Activity.this);
+        dialog.setCancelable(false);
         View views = LayoutInflater.from(Splash_Activity.this).inflate(R.layout.updatenewdialog, null);
-        Idialog.setContentView(views);
+        dialog.setContentView(views);
         TextView update = views.findViewById(R.id.update);
 
         TextView update_text_en = views.findViewById(R.id.update_text_en);
@@ -384,10 +384,10 @@ public class Splash_Activity extends ADS_SplashActivity {
                 }
             }
         });
-        Idialog.create();
-        Idialog.show();
+        dialog.create();
+        dialog.show();
 
-        Window window = Idialog.getWindow();
+        Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
