@@ -67,8 +67,8 @@ public class StartAct_2_Dow extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Bitmap t = BitmapFactory.decodeResource(getResources(), R.drawable.drawer);
-                String path = MediaStore.Images.Media.insertImage(getContentResolver(), t, System.currentTimeMillis() + "title", null);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.drawer);
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, System.currentTimeMillis() + "title", null);
 
                 ApplicationClass.shareApps(StartAct_2_Dow.this, path);
 

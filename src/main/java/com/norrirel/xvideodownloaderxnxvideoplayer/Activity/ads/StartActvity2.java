@@ -68,8 +68,8 @@ public class StartActvity2 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Bitmap t = BitmapFactory.decodeResource(getResources(), R.drawable.drawer);
-                String path = MediaStore.Images.Media.insertImage(getContentResolver(), t, System.currentTimeMillis() + "title", null);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.drawer);
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, System.currentTimeMillis() + "title", null);
                 ApplicationClass.shareApps(StartActvity2.this, path);
 
             }
