@@ -138,13 +138,13 @@ public class Act_Favorite extends AppCompatActivity {
                         CustomMedia media = Global.FAVOURITE_LIST.get(position);
                         // media type 1 is an image, 3 is a video
                         if (media.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
-                            Intent nextact = new Intent(Act_Favorite.this, Act_ShowImage.class);
-                            nextact.putExtra(Constants.INT_position, position);
-                            nextact.putExtra("image_type", "fav");
+                            Intent intent = new Intent(Act_Favorite.this, Act_ShowImage.class);
+                            intent.putExtra(Constants.INT_position, position);
+                            intent.putExtra("image_type", "fav");
                             AppManage.getInstance(Act_Favorite.this).show_INTERSTIAL(Act_Favorite.this, new AppManage.MyCallback() {
                                 @Override
                                 public void callbackCall() {
-                                    startActivity(nextact);
+                                    startActivity(intent);
                                 }
                             });
                         } else if (media.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
