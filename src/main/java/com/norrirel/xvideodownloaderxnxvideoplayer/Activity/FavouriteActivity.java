@@ -299,7 +299,7 @@ public class FavouriteActivity extends AppCompatActivity {
                     holder.imgVideo.setVisibility(View.VISIBLE);
                     Glide.with(dContext)
                             .load(Global.FAVOURITE_LIST.get(position).getMediaPath())
-                            .placeholder(com.norrirel.xvideodownloaderxnxvideoplayer.R.drawable.placeholder)
+                            .placeholder(R.drawable.placeholder)
                             .override(250, 250)
                             .into(holder.imgView);
                     try {
@@ -312,7 +312,7 @@ public class FavouriteActivity extends AppCompatActivity {
                     holder.imgVideo.setVisibility(View.GONE);
                     Glide.with(dContext)
                             .load(Global.FAVOURITE_LIST.get(position).getMediaPath())
-                            .placeholder(com.norrirel.xvideodownloaderxnxvideoplayer.R.drawable.placeholder)
+                            .placeholder(R.drawable.placeholder)
                             .override(250, 250)
                             .into(holder.imgView);
                 }
