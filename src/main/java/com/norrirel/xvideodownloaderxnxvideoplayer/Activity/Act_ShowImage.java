@@ -83,8 +83,7 @@ public class Act_ShowImage extends AppCompatActivity implements OnClickListener 
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void storeImage(String path) {
-        ProgressDialog progress;
-        progress = new ProgressDialog(this);
+        ProgressDialog progress = new ProgressDialog(this);
         progress.setTitle("Saving...");
         progress.show();
         progress.dismiss();
