@@ -620,20 +620,20 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
         @SuppressLint("WrongConstant") View view = LayoutInflater.from(context).inflate(R.layout.bottomsheet, null);
         dialog.setContentView(view);
-        TextView dialogname=view.findViewById(R.id.videoname);
+        TextView tvVideoName=view.findViewById(R.id.videoname);
         try {
-            String video_name = Constants.MOMENT_LIST.get(pos).getMediaPath();
-            String video_name_formatted = video_name.substring(video_name.lastIndexOf("/") + 1);
-            dialogname.setText(video_name_formatted);
+            String path = Constants.MOMENT_LIST.get(pos).getMediaPath();
+            String fileName = path.substring(path.lastIndexOf("/") + 1);
+            tvVideoName.setText(fileName);
         }catch (Exception e){}
-        LinearLayout livut = view.findViewById(R.id.bb1);
-        LinearLayout liluut = view.findViewById(R.id.bb2);
-        LinearLayout lisluut = view.findViewById(R.id.bb3);
-        LinearLayout lisluuut = view.findViewById(R.id.bb4);
+        LinearLayout llPrivate = view.findViewById(R.id.bb1);
+        LinearLayout llShare = view.findViewById(R.id.bb2);
+        LinearLayout llCopyMove = view.findViewById(R.id.bb3);
+        LinearLayout llDelete = view.findViewById(R.id.bb4);
         LinearLayout bb_fav = view.findViewById(R.id.bb_fav);
         LinearLayout bb_unfav = view.findViewById(R.id.bb_unfav);
 
-        livut.setOnClickListener(new View.OnClickListener() {
+        llPrivate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Marks pos in dItemChecked so the batch task below acts on this row, without
@@ -645,7 +645,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
         });
 
 
-        liluut.setOnClickListener(new View.OnClickListener() {
+        llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSelection(pos, true);
@@ -654,7 +654,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             }
         });
 
-        lisluut.setOnClickListener(new View.OnClickListener() {
+        llCopyMove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSelection(pos, true);
@@ -663,7 +663,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             }
         });
 
-        lisluuut.setOnClickListener(new View.OnClickListener() {
+        llDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSelection(pos, true);
@@ -1288,9 +1288,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
 
                 try {
-                    String video_name = Constants.MOMENT_LIST.get(mPosition).getMediaPath();
-                    String video_name_formatted = video_name.substring(video_name.lastIndexOf("/") + 1);
-                    ((MomentHolder) holder).vname.setText(video_name_formatted);
+                    String path = Constants.MOMENT_LIST.get(mPosition).getMediaPath();
+                    String fileName = path.substring(path.lastIndexOf("/") + 1);
+                    ((MomentHolder) holder).vname.setText(fileName);
                 } catch (Exception e) {
                 }
 
