@@ -99,7 +99,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
     public String endDate1;
     public DotProgressBar dotProgress;
     public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
-    public Adapter_Recent Adapter_Recent;
+    public Adapter_Recent recentAdapter;
     public String dParentName;
     public DBHelper dDBHelper;
     public ActionModeCallback actionModeCallback;
@@ -217,8 +217,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
         dTimeLineAdapterNew = new MomentAdapterAdapterSelectable(getLifecycleActivity(),this);
         dRvTimeLine.setAdapter(dTimeLineAdapterNew);
 
-        Adapter_Recent = new Adapter_Recent(getContext());
-        hlistRecent.setAdapter(Adapter_Recent);
+        recentAdapter = new Adapter_Recent(getContext());
+        hlistRecent.setAdapter(recentAdapter);
 
 
     }
@@ -257,9 +257,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 dTimeLineAdapterNew = new MomentAdapterAdapterSelectable(getContext(), this);
                 dRvTimeLine.setAdapter(dTimeLineAdapterNew);
             }
-            if (Adapter_Recent != null) {
-                Adapter_Recent = new Adapter_Recent(getContext());
-                hlistRecent.setAdapter(Adapter_Recent);
+            if (recentAdapter != null) {
+                recentAdapter = new Adapter_Recent(getContext());
+                hlistRecent.setAdapter(recentAdapter);
             }
         }
         // Cleared on every resume, so the flag affects only the one resume that follows the
@@ -348,8 +348,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 // The recent card shows, with its adapter rebuilt, only when recent items exist.
                 if (Constants.RECENT_IMAGES.size() != 0) {
                     cardRecent.setVisibility(View.VISIBLE);
-                    Adapter_Recent = new Adapter_Recent(getContext());
-                    hlistRecent.setAdapter(Adapter_Recent);
+                    recentAdapter = new Adapter_Recent(getContext());
+                    hlistRecent.setAdapter(recentAdapter);
 
                 }else{
                     cardRecent.setVisibility(View.GONE);
