@@ -1150,18 +1150,18 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
         @Override
         public void onBindHeaderViewHolder(MomentHolder holder, int section) {
             try {
-                ((MomentHolder) holder).dTxtHeader.setText(Constants.sectionList.get(section).getTimestamp());
+                holder.dTxtHeader.setText(Constants.sectionList.get(section).getTimestamp());
             } catch (Exception e) {
             }
         }
 
         @SuppressLint("WrongConstant")
         @Override
-        public MomentHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MomentHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view;
             // -2 is the view type of a section header
-            switch (i) {
-                case -2:
+            switch (viewType) {
+                case VIEW_TYPE_HEADER:
                     // Section headers use their own layout, and MomentHolder tolerates the missing
                     // row views since findViewById just returns null for them.
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_time_line_header, viewGroup, false);
@@ -1175,53 +1175,52 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
         @Override
         public void onBindViewHolder(MomentHolder holder, int section, int relativePosition, int absolutePosition) {
-            int mPosition = absolutePosition;
-            ((MomentHolder) holder).setIsRecyclable(false);
+            holder.setIsRecyclable(false);
             try {
-                if (Constants.MOMENT_LIST.get(mPosition).getMediaType() == 3) {
-                    Glide.with(dContext).load(Constants.MOMENT_LIST.get(mPosition).getMediaPath()).into(((MomentHolder) holder).dImgView);
+                if (Constants.MOMENT_LIST.get(absolutePosition).getMediaType() == 3) {
+                    Glide.with(dContext).load(Constants.MOMENT_LIST.get(absolutePosition).getMediaPath()).into(holder.dImgView);
                 } else {
-                    Glide.with(dContext).load(Constants.MOMENT_LIST.get(mPosition).getMediaPath()).into(((MomentHolder) holder).dImgView);
+                    Glide.with(dContext).load(Constants.MOMENT_LIST.get(absolutePosition).getMediaPath()).into(holder.dImgView);
                 }
                     // The selection overlay appears only while an action mode is active, and then
                     // only for checked positions.
                     if (actionMode == null) {
-                        ((MomentHolder) holder).llSelected.setVisibility(View.GONE);
+                        holder.llSelected.setVisibility(View.GONE);
                     } else {
-                        if (mPosition < dItemChecked.length && dItemChecked[mPosition]) {
-                            ((MomentHolder) holder).llSelected.setVisibility(View.VISIBLE);
+                        if (absolutePosition < dItemChecked.length && dItemChecked[absolutePosition]) {
+                            holder.llSelected.setVisibility(View.VISIBLE);
                         } else {
-                            ((MomentHolder) holder).llSelected.setVisibility(View.GONE);
+                            holder.llSelected.setVisibility(View.GONE);
                         }
                     }
 
-                ((MomentHolder) holder).main_l.setOnClickListener(new View.OnClickListener() {
+                holder.main_l.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onRowClicked(mPosition);
+                        listener.onRowClicked(absolutePosition);
                     }
                 });
-                ((MomentHolder) holder).more.setOnClickListener(new View.OnClickListener() {
+                holder.more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.bottoomsheetdialog(mPosition);
+                        listener.bottoomsheetdialog(absolutePosition);
                     }
                 });
-                ((MomentHolder) holder).main_l.setOnLongClickListener(new View.OnLongClickListener() {
+                holder.main_l.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        listener.onRowLongClicked(mPosition);
+                        listener.onRowLongClicked(absolutePosition);
                         view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                         return true;
                     }
                 });
-                ((MomentHolder) holder).llSelected.setActivated(selectedItems.get(mPosition, false));
+                holder.llSelected.setActivated(selectedItems.get(absolutePosition, false));
 
                 // File size shown as B, KB, MB or GB
                 try {
 
 
-                    File file = new File(Constants.MOMENT_LIST.get(mPosition).getMediaPath());
+                    File file = new File(Constants.MOMENT_LIST.get(absolutePosition).getMediaPath());
                     long size = file.length();
                     // Integer division with 1024 steps: 1,500,000 bytes gives 1,464 kilobytes and
                     // 1 megabyte, and gigabytes is then 1 / 1024.0.
@@ -1233,10 +1232,10 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
 
                         if (kilobytes < 1 && size != 0) {
-                            ((MomentHolder) holder).vsize.setText(size + " B");
+                            holder.vsize.setText(size + " B");
 
                         } else if (kilobytes >= 1 && kilobytes < 1024) {
-                            ((MomentHolder) holder).vsize.setText(kilobytes + " KB");
+                            holder.vsize.setText(kilobytes + " KB");
 
 
                         } else if (kilobytes >= 1024 && megabytes < 1024) {
@@ -1244,22 +1243,22 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                             // megabytes, so this shows "4 MB". megabytes is a whole number from
                             // integer division.
                             if (megabytes % 1 == 0) {
-                                ((MomentHolder) holder).vsize.setText(df2.format(megabytes) + " MB");
+                                holder.vsize.setText(df2.format(megabytes) + " MB");
 
 
                             } else {
-                                ((MomentHolder) holder).vsize.setText(df.format(megabytes) + " MB");
+                                holder.vsize.setText(df.format(megabytes) + " MB");
 
 
                             }
 
                         } else if (megabytes >= 1024) {
                             if (gigabytes % 1 == 0) {
-                                ((MomentHolder) holder).vsize.setText(df2.format(gigabytes) + " GB");
+                                holder.vsize.setText(df2.format(gigabytes) + " GB");
 
 
                             } else {
-                                ((MomentHolder) holder).vsize.setText(df.format(gigabytes) + " GB");
+                                holder.vsize.setText(df.format(gigabytes) + " GB");
 
 
                             }
@@ -1271,11 +1270,11 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 try {
                     // A missing or empty cached duration hides the label until the background task
                     // fills it in.
-                    if(Constants.MOMENT_LIST.get(mPosition).getDuration() == null || Constants.MOMENT_LIST.get(mPosition).getDuration().equalsIgnoreCase("")){
-                        ((MomentHolder) holder).v_duration.setVisibility(View.GONE);
-                        new getvideoduration(((MomentHolder) holder).v_duration, mPosition).execute();
+                    if(Constants.MOMENT_LIST.get(absolutePosition).getDuration() == null || Constants.MOMENT_LIST.get(absolutePosition).getDuration().equalsIgnoreCase("")){
+                        holder.v_duration.setVisibility(View.GONE);
+                        new getvideoduration(holder.v_duration, absolutePosition).execute();
                     }else{
-                        ((MomentHolder) holder).v_duration.setText(Constants.MOMENT_LIST.get(mPosition).getDuration());
+                        holder.v_duration.setText(Constants.MOMENT_LIST.get(absolutePosition).getDuration());
                     }
 
                 }catch (Exception e){
@@ -1288,9 +1287,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
 
                 try {
-                    String path = Constants.MOMENT_LIST.get(mPosition).getMediaPath();
+                    String path = Constants.MOMENT_LIST.get(absolutePosition).getMediaPath();
                     String fileName = path.substring(path.lastIndexOf("/") + 1);
-                    ((MomentHolder) holder).vname.setText(fileName);
+                    holder.vname.setText(fileName);
                 } catch (Exception e) {
                 }
 
