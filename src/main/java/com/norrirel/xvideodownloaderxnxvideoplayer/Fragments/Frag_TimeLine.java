@@ -1305,12 +1305,12 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
             public TextView v_duration;
 
-            public int i;
+            public int position;
             public CustomMedia media;
 
-            public getvideoduration(TextView v_duration, int i) {
+            public getvideoduration(TextView v_duration, int position) {
                 this.v_duration = v_duration;
-                this.i = i;
+                this.position = position;
 
 
             }
@@ -1320,7 +1320,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 // Clears the label so a rebound row never shows another item's duration while this
                 // one loads.
                 v_duration.setText("");
-                media = Constants.MOMENT_LIST.get(i);
+                media = Constants.MOMENT_LIST.get(position);
                 super.onPreExecute();
             }
 
@@ -1329,29 +1329,29 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 String time = "";
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    // The item bound at position i was taken in onPreExecute, so a list changed
+                    // The item bound at position was taken in onPreExecute, so a list changed
                     // meanwhile does not change which file is read.
                     retriever.setDataSource(media.getMediaPath());
                     Long x = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     time = String.valueOf(x);
                     if (time != null) {
-                        int file = Integer.parseInt(time);
+                        int millis = Integer.parseInt(time);
                         // Worked example: 3,725,000 ms gives 1 hour, 62 - 60 = 2 minutes and 3725
                         // - 3720 = 5 seconds, so "01:02:05". Under an hour, 125,000 ms gives 2
                         // minutes and 125 - 120 = 5 seconds, so "02:05".
-                        if (TimeUnit.MILLISECONDS.toHours((long) file) > 0)
+                        if (TimeUnit.MILLISECONDS.toHours(millis) > 0)
                             time = String.format(Locale.getDefault(), "%02d:%02d:%02d",
-                                    TimeUnit.MILLISECONDS.toHours((long) file),
-                                    TimeUnit.MILLISECONDS.toMinutes((long) file) -
-                                            TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) file)),
-                                    TimeUnit.MILLISECONDS.toSeconds((long) file) -
-                                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) file)));
+                                    TimeUnit.MILLISECONDS.toHours(millis),
+                                    TimeUnit.MILLISECONDS.toMinutes(millis) -
+                                            TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
+                                    TimeUnit.MILLISECONDS.toSeconds(millis) -
+                                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
 
                         else
                             time = String.format(Locale.getDefault(), "%02d:%02d",
-                                    TimeUnit.MILLISECONDS.toMinutes((long) file),
-                                    TimeUnit.MILLISECONDS.toSeconds((long) file) -
-                                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) file)));
+                                    TimeUnit.MILLISECONDS.toMinutes(millis),
+                                    TimeUnit.MILLISECONDS.toSeconds(millis) -
+                                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
 
                     } else {
                         time = "00:00";
