@@ -483,9 +483,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 case R.id.menu_delete:
                     final Dialog dialog = new Dialog(getLifecycleActivity(), R.style.CustomDialog);
                     dialog.setContentView(R.layout.dialog_delete);
-                    TextView tvCopyCancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
-                    TextView txtDialogConfirm = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
-                    TextView txtWarning = (TextView) dialog.findViewById(R.id.txtWarning);
+                    TextView tvCopyCancel = dialog.findViewById(R.id.tvCopyCancel);
+                    TextView txtDialogConfirm = dialog.findViewById(R.id.txtDialogConfirm);
+                    TextView txtWarning = dialog.findViewById(R.id.txtWarning);
                     txtWarning.setText("Are you sure to delete " + dTimeLineAdapterNew.getSelectedItemCount() + " files?");
                     tvCopyCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -732,7 +732,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 DialogDismiss.dismissWithCheck(dialog);
             }
         });
-        GridView lvFolder = (GridView) dialog.findViewById(R.id.lvFolder);
+        GridView lvFolder = dialog.findViewById(R.id.lvFolder);
         lvFolder.setAdapter(new Adapter_Folder(getLifecycleActivity(), Constants.VideoList));
         lvFolder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -780,7 +780,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 dialogCreateNew.setContentView(R.layout.dialog_create_new);
                 dialogCreateNew.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialogCreateNew.getWindow().setGravity(Gravity.CENTER);
-                final EditText editText = (EditText) dialogCreateNew.findViewById(R.id.txtNewAlbum);
+                final EditText editText = dialogCreateNew.findViewById(R.id.txtNewAlbum);
                 dialogCreateNew.findViewById(R.id.tvCopyCancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -868,7 +868,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                         // the new file is registered with the media store only when the copy
                         // reports success and the file exists.
                         if (file2.getAbsolutePath().equals(file.getAbsolutePath())) {
-                            Snackbar.make(dRvTimeLine, "Opps!! Not Copied. Path are same.", 0).setAction("Okay", new View.OnClickListener() {
+                            Snackbar.make(dRvTimeLine, "Opps!! Not Copied. Path are same.", Snackbar.LENGTH_LONG).setAction("Okay", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
@@ -877,7 +877,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                         } else if (AppUtils.copyFileToOther(file.getAbsolutePath(), file2.getAbsolutePath())) {
                             if (file2.exists()) {
                                 AppUtils.refreshMediaStore(getLifecycleActivity(), file2);
-                                Snackbar.make(dRvTimeLine, "Copied Sucessfully.", 0).setAction("Okay", new View.OnClickListener() {
+                                Snackbar.make(dRvTimeLine, "Copied Sucessfully.", Snackbar.LENGTH_LONG).setAction("Okay", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                     }
