@@ -226,9 +226,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
     @Override
     public void onResume() {
         super.onResume();
-        String noofcol = SharedPref.getSharedPrefData(getLifecycleActivity(), "GridColumn");
+        String gridColumns = SharedPref.getSharedPrefData(getLifecycleActivity(), "GridColumn");
 
-        if (Integer.parseInt(noofcol) != 0) {
+        if (Integer.parseInt(gridColumns) != 0) {
             Integer.parseInt(SharedPref.getSharedPrefData(getLifecycleActivity(), "GridColumn"));
         }
         try {
@@ -401,7 +401,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             if (actionMode != null) {
                 toggleSelection(position, !dTimeLineAdapterNew.selectedItems.get(position));
             } else {
-                final ArrayList<MediaData> mediadatas = new ArrayList<>();
+                final ArrayList<MediaData> mediaList = new ArrayList<>();
                 // The player receives every timeline item, not just the tapped one, and position
                 // is its starting index. Each item starts from the beginning, since its last play
                 // position is 0.
@@ -411,7 +411,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                     data.setPath(Constants.MOMENT_LIST.get(i).getMediaPath());
                     data.setLayoutType(2);
                     data.setVideoLastPlayPosition(0);
-                    mediadatas.add(data);
+                    mediaList.add(data);
                 }
 
                 // The player opens from the interstitial callback, so it starts only after that
@@ -419,7 +419,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 AppManage.getInstance(getLifecycleActivity()).show_INTERSTIAL(getLifecycleActivity(), new AppManage.MyCallback() {
                     @Override
                     public void callbackCall() {
-                        startActivity(VideoPlayerActivity.getIntent(getLifecycleActivity(), mediadatas, position));
+                        startActivity(VideoPlayerActivity.getIntent(getLifecycleActivity(), mediaList, position));
                     }
                 });
             }
@@ -427,8 +427,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
         }
     }
 
-    private void toggleSelection(int position, boolean b) {
-        dTimeLineAdapterNew.toggleSelection(position, b);
+    private void toggleSelection(int position, boolean selected) {
+        dTimeLineAdapterNew.toggleSelection(position, selected);
         int count = dTimeLineAdapterNew.getSelectedItemCount();
         try {
             // Reaching zero selected items ends the action mode and drops the static reference, so
@@ -863,20 +863,20 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 for (i = dTimeLineAdapterNew.dItemChecked.length - 1; i >= 0; i--) {
                     if (dTimeLineAdapterNew.dItemChecked[i]) {
                         File file = new File(Constants.MOMENT_LIST.get(i).getMediaPath());
-                        File file2 = new File(dParentName, file.getName());
+                        File target = new File(dParentName, file.getName());
                         // When source and target paths are the same, no copy is made. Otherwise
                         // the new file is registered with the media store only when the copy
                         // reports success and the file exists.
-                        if (file2.getAbsolutePath().equals(file.getAbsolutePath())) {
+                        if (target.getAbsolutePath().equals(file.getAbsolutePath())) {
                             Snackbar.make(dRvTimeLine, "Opps!! Not Copied. Path are same.", Snackbar.LENGTH_LONG).setAction("Okay", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
                                 }
                             }).show();
-                        } else if (AppUtils.copyFileToOther(file.getAbsolutePath(), file2.getAbsolutePath())) {
-                            if (file2.exists()) {
-                                AppUtils.refreshMediaStore(getLifecycleActivity(), file2);
+                        } else if (AppUtils.copyFileToOther(file.getAbsolutePath(), target.getAbsolutePath())) {
+                            if (target.exists()) {
+                                AppUtils.refreshMediaStore(getLifecycleActivity(), target);
                                 Snackbar.make(dRvTimeLine, "Copied Sucessfully.", Snackbar.LENGTH_LONG).setAction("Okay", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -941,11 +941,11 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 for (i = dTimeLineAdapterNew.dItemChecked.length - 1; i >= 0; i--) {
                     if (dTimeLineAdapterNew.dItemChecked[i]) {
                         File file = new File(Constants.MOMENT_LIST.get(i).getMediaPath());
-                        File file2 = new File(dParentName, file.getName());
-                        if (!file2.getAbsolutePath().equals(file.getAbsolutePath())) {
-                            if (AppUtils.copyFileToOther(file.getAbsolutePath(), file2.getAbsolutePath())) {
-                                if (file2.exists()) {
-                                    AppUtils.refreshMediaStore(getLifecycleActivity(), file2);
+                        File target = new File(dParentName, file.getName());
+                        if (!target.getAbsolutePath().equals(file.getAbsolutePath())) {
+                            if (AppUtils.copyFileToOther(file.getAbsolutePath(), target.getAbsolutePath())) {
+                                if (target.exists()) {
+                                    AppUtils.refreshMediaStore(getLifecycleActivity(), target);
                                     if (AppUtils.deleteFile(getLifecycleActivity(), Constants.MOMENT_LIST.get(i))) {
                                         dbHelper.removeFromFavorite(Constants.MOMENT_LIST.get(i).getMediaId());
                                         Constants.MOMENT_LIST.remove(i);
@@ -1016,14 +1016,14 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                     if (dTimeLineAdapterNew.dItemChecked[i]) {
                         File file = new File(Constants.MOMENT_LIST.get(i).getMediaPath());
                         // Copy under a random name next to the original before moving it to private
-                        File file2 = new File(file.getParent() + File.separator + new RandomStringGenerator(30).nextString());
-                        if (AppUtils.copyFileToOther(file.getAbsolutePath(), file2.getAbsolutePath())) {
-                            if (file2.exists()) {
+                        File hidden = new File(file.getParent() + File.separator + new RandomStringGenerator(30).nextString());
+                        if (AppUtils.copyFileToOther(file.getAbsolutePath(), hidden.getAbsolutePath())) {
+                            if (hidden.exists()) {
                                 if (AppUtils.deleteFile(getLifecycleActivity(), Constants.MOMENT_LIST.get(i))) {
-                                    dDbHelper.addToPrivate(Constants.MOMENT_LIST.get(i),file2.getAbsolutePath());
+                                    dDbHelper.addToPrivate(Constants.MOMENT_LIST.get(i),hidden.getAbsolutePath());
                                     dDbHelper.removeFromFavorite(Constants.MOMENT_LIST.get(i).getMediaId());
                                     Constants.MOMENT_LIST.remove(i);
-                                } else file2.delete();
+                                } else hidden.delete();
                             }
                         }
                     }
@@ -1083,12 +1083,12 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             for (i = 0; i < dTimeLineAdapterNew.dItemChecked.length; i++) {
                 try {
                     if (dTimeLineAdapterNew.dItemChecked[i]) {
-                        File vfile = new File(Constants.MOMENT_LIST.get(i).getMediaPath());
+                        File file = new File(Constants.MOMENT_LIST.get(i).getMediaPath());
                         try {
-                            shareList.add(FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getPackageName() + ".provider", vfile));
+                            shareList.add(FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getPackageName() + ".provider", file));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            shareList.add(Uri.fromFile(vfile));
+                            shareList.add(Uri.fromFile(file));
                         }
 
                     }
