@@ -613,7 +613,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
 
 
-    public void bottoomsheetdialog(int pos, Context context)  {
+    public void showBottomSheetDialog(int pos, Context context)  {
 
         dTimeLineAdapterNew.resetData();
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
@@ -1123,8 +1123,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
     }
 
     @Override
-    public void bottoomsheetdialog(int position) {
-        bottoomsheetdialog(position,getContext());
+    public void showBottomSheetDialog(int position) {
+        showBottomSheetDialog(position,getContext());
     }
 
 
@@ -1203,7 +1203,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 holder.more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.bottoomsheetdialog(absolutePosition);
+                        listener.showBottomSheetDialog(absolutePosition);
                     }
                 });
                 holder.main_l.setOnLongClickListener(new View.OnLongClickListener() {

@@ -6,5 +6,5 @@ public interface OnClickListnerMoment
 
     void onRowLongClicked(int position);
 
-    void bottoomsheetdialog(int position);
+    void showBottomSheetDialog(int position);
 }
