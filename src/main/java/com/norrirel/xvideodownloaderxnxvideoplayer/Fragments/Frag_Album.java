@@ -50,7 +50,7 @@ public class Frag_Album extends BaseFragment
                     albumGrid.setAdapter(adapterNew);
                 } else if (SharedPref.getViewtype(getContext()).equals("list"))
                 {
-                    albumGrid.setLayoutManager(new CustomLinearlayoutManager(getContext(),  1, false));
+                    albumGrid.setLayoutManager(new CustomLinearlayoutManager(getContext(),  RecyclerView.VERTICAL, false));
                     ivViewtype.setImageResource(R.drawable.icon_grid);
                     adapterNew = new Adapter_Album(getLifecycleActivity(), 1);
                     albumGrid.setAdapter(adapterNew);

@@ -47,7 +47,7 @@ public class Frag_VideoFolder extends BaseFragment
                 return;
             }
             boolean grid = SharedPref.getViewtypeVideo(getLifecycleActivity()).equals("gridVideo");
-            dGridView.setLayoutManager(grid ? new CustomGridlayoutManager(getLifecycleActivity(), 2) : new CustomLinearlayoutManager(getContext(),  1, false));
+            dGridView.setLayoutManager(grid ? new CustomGridlayoutManager(getLifecycleActivity(), 2) : new CustomLinearlayoutManager(getContext(),  RecyclerView.VERTICAL, false));
             ivViewtype.setImageResource(grid ? R.drawable.icon_list : R.drawable.icon_grid);
             dAdapterNew = new Adapter_VideoAlbum(getLifecycleActivity(), grid ? 0 : 1);
             dGridView.setAdapter(dAdapterNew);

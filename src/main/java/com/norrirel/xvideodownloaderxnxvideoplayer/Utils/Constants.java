@@ -2,6 +2,7 @@ package com.norrirel.xvideodownloaderxnxvideoplayer.Utils;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 
 import com.norrirel.xvideodownloaderxnxvideoplayer.Models.Album;
 import com.norrirel.xvideodownloaderxnxvideoplayer.Models.CustomMedia;
@@ -56,10 +57,10 @@ public class Constants {
     public static final int dBitmapSize = 900;
     public static Bitmap dCropBitmap = null;
     public static boolean dFlagForFavorite = false;
-    public static int dGoneLayout = 8;
+    public static int dGoneLayout = View.GONE;
     public static int dNormalColor = R.color.Button_Normal_Color;
     public static int dSelectedColor = R.color.blue;
-    public static int dVisibleLayout = 0;
+    public static int dVisibleLayout = View.VISIBLE;
     public static ArrayList<Album> albumListNew = new ArrayList<>();
     public static ArrayList<Section> superRecentSectionList = new ArrayList<>();
     public static ArrayList<Section> sectionList = new ArrayList<>();
