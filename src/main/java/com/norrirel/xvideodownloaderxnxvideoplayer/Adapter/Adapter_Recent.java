@@ -1,6 +1,7 @@
 package com.norrirel.xvideodownloaderxnxvideoplayer.Adapter;
 
 import android.content.Context;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class Adapter_Recent extends BaseAdapter {
         if (Constants.RECENT_IMAGES.size() > 0) {
             try {
 
-                if (Constants.RECENT_IMAGES.get(position).getMediaType() == 3) {
+                if (Constants.RECENT_IMAGES.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     viewHolder.ivVideoicon.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(Constants.RECENT_IMAGES.get(position).getMediaPath())

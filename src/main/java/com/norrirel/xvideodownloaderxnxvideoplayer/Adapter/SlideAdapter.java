@@ -1,6 +1,7 @@
 package com.norrirel.xvideodownloaderxnxvideoplayer.Adapter;
 
 import android.app.Activity;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class SlideAdapter extends PagerAdapter {
         ImageView image = page.findViewById(R.id.image);
         ImageView ivVideo = page.findViewById(R.id.ivVideo);
         Glide.with(dActivity).load(dList.get(position).getMediaPath()).placeholder(R.drawable.placeholder).into(image);
-        ivVideo.setVisibility(dList.get(position).getMediaType() == 3 ? View.VISIBLE : View.GONE);
+        ivVideo.setVisibility(dList.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? View.VISIBLE : View.GONE);
         image.setOnClickListener(dListener);
         ivVideo.setOnClickListener(dListener);
         container.addView(page);

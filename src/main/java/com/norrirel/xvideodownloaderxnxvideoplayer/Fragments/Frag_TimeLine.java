@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.HapticFeedbackConstants;
@@ -1177,7 +1178,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
         public void onBindViewHolder(MomentHolder holder, int section, int relativePosition, int absolutePosition) {
             holder.setIsRecyclable(false);
             try {
-                if (Constants.MOMENT_LIST.get(absolutePosition).getMediaType() == 3) {
+                if (Constants.MOMENT_LIST.get(absolutePosition).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     Glide.with(dContext).load(Constants.MOMENT_LIST.get(absolutePosition).getMediaPath()).into(holder.dImgView);
                 } else {
                     Glide.with(dContext).load(Constants.MOMENT_LIST.get(absolutePosition).getMediaPath()).into(holder.dImgView);
