@@ -123,9 +123,9 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
                                 final Dialog dialog = new Dialog(context, R.style.CustomDialog);
                                 dialog.setContentView(R.layout.dialog_delete);
 
-                                TextView txtCancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
-                                TextView txtDelete = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
-                                TextView txtWarning = (TextView) dialog.findViewById(R.id.txtWarning);
+                                TextView txtCancel = dialog.findViewById(R.id.tvCopyCancel);
+                                TextView txtDelete = dialog.findViewById(R.id.txtDialogConfirm);
+                                TextView txtWarning = dialog.findViewById(R.id.txtWarning);
 
                                 txtWarning.setText("This will delete your " + Constants.albumListNew.get(position).getCount() + " file from storage. You won't be able to recover this file. Are you sure?");
 
@@ -189,13 +189,13 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            imgAlbum = (ImageView) v.findViewById(R.id.imgAlbum);
-            txtAlbum = (TextView) v.findViewById(R.id.txtAlbum);
-            imgVideo = (ImageView) v.findViewById(R.id.imgVideo);
+            imgAlbum = v.findViewById(R.id.imgAlbum);
+            txtAlbum = v.findViewById(R.id.txtAlbum);
+            imgVideo = v.findViewById(R.id.imgVideo);
             imgVideo.setVisibility(View.GONE);
-            txtCount = (TextView) v.findViewById(R.id.txtCount);
-            imgMore = (ImageView) v.findViewById(R.id.imgMore);
-            llMain = (LinearLayout) v.findViewById(R.id.llMain);
+            txtCount = v.findViewById(R.id.txtCount);
+            imgMore = v.findViewById(R.id.imgMore);
+            llMain = v.findViewById(R.id.llMain);
         }
     }
 

@@ -46,9 +46,9 @@ public class Adapter_AlbumItem extends BaseAdapter {
         if (convertView == null) {
             view = new ViewHolder();
             convertView = inflator.inflate(R.layout.adapter_album_item, null);
-            view.dImgView = (ImageView) convertView.findViewById(R.id.imgView);
-            view.dImgVideo = (ImageView) convertView.findViewById(R.id.imgVideo);
-            view.dLlSelected = (RelativeLayout) convertView.findViewById(R.id.llSelected);
+            view.dImgView = convertView.findViewById(R.id.imgView);
+            view.dImgVideo = convertView.findViewById(R.id.imgVideo);
+            view.dLlSelected = convertView.findViewById(R.id.llSelected);
             convertView.setTag(view);
         } else {
             view = (ViewHolder) convertView.getTag();

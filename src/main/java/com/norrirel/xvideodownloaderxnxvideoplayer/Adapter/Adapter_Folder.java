@@ -38,7 +38,7 @@ public class Adapter_Folder extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         View dView = LayoutInflater.from(dContext).inflate(R.layout.adapter_folder, parent,false);
         try {
-            TextView dTextView = (TextView) dView.findViewById(R.id.txtFolderName);
+            TextView dTextView = dView.findViewById(R.id.txtFolderName);
             File file = new File(albumArrayList.get(position).getMediaBucketName());
             dTextView.setText(file.getName());
         } catch (Exception e) {}

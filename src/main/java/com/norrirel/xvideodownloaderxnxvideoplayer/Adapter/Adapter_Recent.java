@@ -44,8 +44,8 @@ public class Adapter_Recent extends BaseAdapter {
         if (v == null) {
             viewHolder = new ViewHolder();
             v = inflater.inflate(R.layout.recentmain_item, null);
-            viewHolder.tvVideothumb = (ImageView) v.findViewById(R.id.imgView);
-            viewHolder.ivVideoicon = (ImageView) v.findViewById(R.id.imgVideo);
+            viewHolder.tvVideothumb = v.findViewById(R.id.imgView);
+            viewHolder.ivVideoicon = v.findViewById(R.id.imgVideo);
             v.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) v.getTag();
