@@ -15,8 +15,8 @@ import com.sardari.anim_utils.Techniques;
 
 public class PinKeyboardView extends LinearLayout {
 
-    public RelativeLayout relpin0, relPin1, relPin2, relPin3, relPin4, relPin5, relPin6, relPin7, relPin8, relPIn9, relPinDot, relPinDelete;
-    public PinEntryView gpinEntryViewSuper;
+    public RelativeLayout relPin0, relPin1, relPin2, relPin3, relPin4, relPin5, relPin6, relPin7, relPin8, relPin9, relPinDot, relPinDelete;
+    public PinEntryView pinEntryView;
 
     public PinKeyboardView(Context context) {
         super(context);
@@ -45,23 +45,23 @@ public class PinKeyboardView extends LinearLayout {
     }
 
     private void setupButtons(View v) {
-        relpin0 = (RelativeLayout) v.findViewById(R.id.rel0);
-        relPin1 = (RelativeLayout) v.findViewById(R.id.rel1);
-        relPin2 = (RelativeLayout) v.findViewById(R.id.rel2);
-        relPin3 = (RelativeLayout) v.findViewById(R.id.rel3);
-        relPin4 = (RelativeLayout) v.findViewById(R.id.rel4);
-        relPin5 = (RelativeLayout) v.findViewById(R.id.rel5);
-        relPin6 = (RelativeLayout) v.findViewById(R.id.rel6);
-        relPin7 = (RelativeLayout) v.findViewById(R.id.rel7);
-        relPin8 = (RelativeLayout) v.findViewById(R.id.rel8);
-        relPIn9 = (RelativeLayout) v.findViewById(R.id.rel9);
-        relPinDelete = (RelativeLayout) v.findViewById(R.id.relDelete);
-        relPinDot = (RelativeLayout) v.findViewById(R.id.relDot);
+        relPin0 = v.findViewById(R.id.rel0);
+        relPin1 = v.findViewById(R.id.rel1);
+        relPin2 = v.findViewById(R.id.rel2);
+        relPin3 = v.findViewById(R.id.rel3);
+        relPin4 = v.findViewById(R.id.rel4);
+        relPin5 = v.findViewById(R.id.rel5);
+        relPin6 = v.findViewById(R.id.rel6);
+        relPin7 = v.findViewById(R.id.rel7);
+        relPin8 = v.findViewById(R.id.rel8);
+        relPin9 = v.findViewById(R.id.rel9);
+        relPinDelete = v.findViewById(R.id.relDelete);
+        relPinDot = v.findViewById(R.id.relDot);
     }
 
     private void setupListeners(Context context) {
 
-        relpin0.setOnClickListener(new OnClickListener() {
+        relPin0.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
@@ -185,7 +185,7 @@ public class PinKeyboardView extends LinearLayout {
                 setListener(PinButtons.PINBUTTON_8);
             }
         });
-        relPIn9.setOnClickListener(new OnClickListener() {
+        relPin9.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnimUtils.with(Techniques.Pulse).delay(0).duration(500).onEnd(new AnimUtils.AnimatorCallback() {
@@ -233,22 +233,22 @@ public class PinKeyboardView extends LinearLayout {
     public void getVibrate(View v) {
         String vibrate = SharedPref.getSharedPrefData(getContext(), "Vibrate");
         if (vibrate.equals("1")) {
-            Vibrator v1 = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-            if (v1.hasVibrator()) {
-                v1.vibrate(50);
+            Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator.hasVibrator()) {
+                vibrator.vibrate(50);
             }
         }
     }
 
-    public void setGpinEntryView(PinEntryView gpinEntryViewSuper) {
-        this.gpinEntryViewSuper = gpinEntryViewSuper;
+    public void setPinEntryView(PinEntryView pinEntryView) {
+        this.pinEntryView = pinEntryView;
     }
 
     public void setListener(PinButtons pinButton) {
 
         try {
-            if (gpinEntryViewSuper != null) {
-                gpinEntryViewSuper.sendKey(pinButton);
+            if (pinEntryView != null) {
+                pinEntryView.sendKey(pinButton);
             }
 
         } catch (Exception e) {

@@ -13,7 +13,7 @@ public class PinView extends LinearLayout {
         setOrientation(VERTICAL);
         dPinEntryView = new PinEntryView(context);
         PinKeyboardView dKeyboardView = new PinKeyboardView(context);
-        dKeyboardView.setGpinEntryView(dPinEntryView);
+        dKeyboardView.setPinEntryView(dPinEntryView);
         addView(dPinEntryView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(dKeyboardView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
