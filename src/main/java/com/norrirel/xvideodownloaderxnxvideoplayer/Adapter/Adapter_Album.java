@@ -32,11 +32,11 @@ import java.io.File;
 public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder> {
 
     public Activity context;
-    public int viewTypee;
+    public int viewMode;
 
-    public Adapter_Album(Activity context, int viewType) {
+    public Adapter_Album(Activity context, int viewMode) {
         this.context = context;
-        this.viewTypee = viewType;
+        this.viewMode = viewMode;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
         try {
             File file = new File(Constants.albumListNew.get(position).getMediaBucketName());
 
-            if (viewTypee == 0) {
+            if (viewMode == 0) {
                 // Grid View Items
                 holder.txtAlbum.setText(file.getName());
                 Glide.with(context)
@@ -160,10 +160,10 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = null;
-        if (viewTypee == 0) {
+        if (viewMode == 0) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter_album, parent, false);
-        } else if (viewTypee == 1) {
+        } else if (viewMode == 1) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter_album_list, parent, false);
         } else {
@@ -282,11 +282,11 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
             try {
                 for (int i = Constants.PHOTO_ARRAY_LIST.size() - 1; i >= 0; i--) {
                     if (Constants.PHOTO_ARRAY_LIST.get(i).getMediaBucketId().equals(albums[0].getMediaBucketId())) {
-                        File filee = new File(Constants.PHOTO_ARRAY_LIST.get(i).getMediaPath());
-                        String filePath = filee.getParent() + File.separator + new RandomStringGenerator(30).nextString();
+                        File file = new File(Constants.PHOTO_ARRAY_LIST.get(i).getMediaPath());
+                        String filePath = file.getParent() + File.separator + new RandomStringGenerator(30).nextString();
                         File toCopyFile = new File(filePath);
 
-                        if (AppUtils.copyFileToOther(filee.getAbsolutePath(), toCopyFile.getAbsolutePath())) {
+                        if (AppUtils.copyFileToOther(file.getAbsolutePath(), toCopyFile.getAbsolutePath())) {
 
                             if (toCopyFile.exists()) {
                                 if (AppUtils.deleteFile(context, Constants.PHOTO_ARRAY_LIST.get(i))) {

@@ -35,17 +35,17 @@ import java.io.File;
 public class Adapter_VideoAlbum extends RecyclerView.Adapter<Adapter_VideoAlbum.ViewHolder> {
 
     public Activity context;
-    public int viewTypee;
+    public int viewMode;
 
-    public Adapter_VideoAlbum(Activity context, int viewType) {
+    public Adapter_VideoAlbum(Activity context, int viewMode) {
         this.context = context;
-        this.viewTypee = viewType;
+        this.viewMode = viewMode;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(viewTypee == 1 ? R.layout.adapter_album_list : R.layout.adapter_album, parent, false));
+                .inflate(viewMode == 1 ? R.layout.adapter_album_list : R.layout.adapter_album, parent, false));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class Adapter_VideoAlbum extends RecyclerView.Adapter<Adapter_VideoAlbum.
         Album album = Constants.VideoList.get(position);
         String name = new File(album.getMediaBucketName()).getName();
         Glide.with(context).load(album.getMediaPath()).placeholder(R.drawable.placeholder).into(holder.imgAlbum);
-        if (viewTypee == 1) {
+        if (viewMode == 1) {
             holder.txtAlbum.setText(name + " (" + album.getCount() + " videos)");
             holder.txtCount.setText(album.getMediaPath());
         } else {
