@@ -6,18 +6,18 @@ public class DataBinder {
 
     public static ArrayList<String> fetchQue(){
 
-        ArrayList<String> maleItems = new ArrayList<String>();
-        maleItems.add("What was your childhood nickname?");
+        ArrayList<String> questions = new ArrayList<String>();
+        questions.add("What was your childhood nickname?");
 
-        maleItems.add("What is your favorite color?");
+        questions.add("What is your favorite color?");
 
-        maleItems.add("In which dCity were you born?");
+        questions.add("In which dCity were you born?");
 
-        maleItems.add("What is your dream job?");
+        questions.add("What is your dream job?");
 
-        maleItems.add("What is your favorite movie?");
+        questions.add("What is your favorite movie?");
 
-         return maleItems;
+         return questions;
 
     }
 }
