@@ -16,8 +16,8 @@ public class WhatsappModel implements Parcelable {
     public String path;
     public boolean isDownload;
 
-    public WhatsappModel(String Path_file, boolean isDownloaded) {
-        this.path = Path_file;
+    public WhatsappModel(String path, boolean isDownloaded) {
+        this.path = path;
         this.isDownload = isDownloaded;
     }
 
@@ -30,8 +30,8 @@ public class WhatsappModel implements Parcelable {
         return this.path;
     }
 
-    public void setPath(String Path_file) {
-        this.path = Path_file;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public boolean isDownloaded() {
@@ -46,7 +46,7 @@ public class WhatsappModel implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.path);
         parcel.writeInt(this.isDownload ? 1 : 0);
     }
