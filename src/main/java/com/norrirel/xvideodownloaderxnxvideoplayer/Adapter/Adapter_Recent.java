@@ -44,7 +44,7 @@ public class Adapter_Recent extends BaseAdapter {
         if (v == null) {
             viewHolder = new ViewHolder();
             v = inflater.inflate(R.layout.recentmain_item, null);
-            viewHolder.tvVideothumb = v.findViewById(R.id.imgView);
+            viewHolder.ivVideoThumb = v.findViewById(R.id.imgView);
             viewHolder.ivVideoicon = v.findViewById(R.id.imgVideo);
             v.setTag(viewHolder);
         } else {
@@ -59,14 +59,14 @@ public class Adapter_Recent extends BaseAdapter {
                             .load(Constants.RECENT_IMAGES.get(position).getMediaPath())
                             .placeholder(R.drawable.placeholder)
                             .override(250, 250)
-                            .into(viewHolder.tvVideothumb);
+                            .into(viewHolder.ivVideoThumb);
                 } else {
                     viewHolder.ivVideoicon.setVisibility(View.GONE);
                     Glide.with(context)
                             .load(Constants.RECENT_IMAGES.get(position).getMediaPath())
                             .placeholder(R.drawable.placeholder)
                             .override(250, 250)
-                            .into(viewHolder.tvVideothumb);
+                            .into(viewHolder.ivVideoThumb);
 
                 }
 
@@ -79,7 +79,7 @@ public class Adapter_Recent extends BaseAdapter {
     }
 
     public class ViewHolder {
-        public ImageView tvVideothumb;
+        public ImageView ivVideoThumb;
         public ImageView ivVideoicon;
     }
 }
