@@ -27,9 +27,9 @@ public class PlaceDbHelper extends SQLiteOpenHelper {
     public Context context;
 
     public PlaceDbHelper(@Nullable Context context) {
-        super(context, DB_NAME, (SQLiteDatabase.CursorFactory) null, DB_VERSION);
+        super(context, DB_NAME, null, DB_VERSION);
         this.context = context;
-        DB_FULL_PATH = new StringBuilder().append("/data/data/").append(this.context.getPackageName()).append("/databases/").toString() + DB_NAME;
+        DB_FULL_PATH = "/data/data/" + this.context.getPackageName() + "/databases/" + DB_NAME;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class PlaceDbManager {
     }
 
     public Cursor getMediaInfo(String path) {
-        return this.database.rawQuery(new StringBuilder().append("select * from ").append(PlaceDbHelper.TABLE_NAME).append(" where ").append(PlaceDbHelper.COLUMN_MEDIA_PATH).append(" = ?").toString(), new String[]{path});
+        return this.database.rawQuery("select * from " + PlaceDbHelper.TABLE_NAME + " where " + PlaceDbHelper.COLUMN_MEDIA_PATH + " = ?", new String[]{path});
     }
 
     public void insert(int id, String title, String path, String size, String folder, String folderId, String folderPath, String area, String city, String state, String country, String date, String type) {
@@ -37,11 +37,11 @@ public class PlaceDbManager {
         contentValues.put(PlaceDbHelper.COLUMN_MEDIA_COUNTRY, country);
         contentValues.put(PlaceDbHelper.COLUMN_MEDIA_DATE, date);
         contentValues.put(PlaceDbHelper.COLUMN_MEDIA_TYPE, type);
-        this.database.insertWithOnConflict(PlaceDbHelper.TABLE_NAME, (String) null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
+        this.database.insertWithOnConflict(PlaceDbHelper.TABLE_NAME, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
         isChanged = true;
     }
 
-    public com.norrirel.xvideodownloaderxnxvideoplayer.DbHelper.PlaceDbManager open() throws SQLiteException {
+    public PlaceDbManager open() throws SQLiteException {
         this.dbHelper = new PlaceDbHelper(this.context);
         this.database = this.dbHelper.getWritableDatabase();
         return this;
