@@ -144,9 +144,9 @@ public class SharedPref {
         return ads;
     }
 
-    public static void setAds(Context context, Integer database) {
+    public static void setAds(Context context, Integer ads) {
         SharedPreferences prefs = context.getSharedPreferences("adsDelay", Context.MODE_PRIVATE);
-        prefs.edit().putInt("ads", database).commit();
+        prefs.edit().putInt("ads", ads).commit();
     }
 
 
@@ -189,8 +189,8 @@ public class SharedPref {
         return result;
     }
 
-    public static void setRecentTime(Context context, Date database) {
-        String dateString = sdf.format(database);
+    public static void setRecentTime(Context context, Date date) {
+        String dateString = sdf.format(date);
         SharedPreferences prefs = context.getSharedPreferences("Recent", Context.MODE_PRIVATE);
         prefs.edit().putString("mydate", dateString).apply();
     }
@@ -198,27 +198,27 @@ public class SharedPref {
 
     public static int getPinchHint(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(dMyPref, Context.MODE_PRIVATE);
-        int sortname = prefs.getInt("pinchHint", 0);
-        return sortname;
+        int pinchHint = prefs.getInt("pinchHint", 0);
+        return pinchHint;
     }
 
-    public static void setPinchHint(Context context, int albumSort) {
+    public static void setPinchHint(Context context, int pinchHint) {
         SharedPreferences prefs = context.getSharedPreferences(dMyPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
-        e.putInt("pinchHint", albumSort);
+        e.putInt("pinchHint", pinchHint);
         e.commit();
     }
 
     public static int getPinchHintVideo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(dMyPref, Context.MODE_PRIVATE);
-        int sortname = prefs.getInt("pinchHintVideo", 0);
-        return sortname;
+        int pinchHint = prefs.getInt("pinchHintVideo", 0);
+        return pinchHint;
     }
 
-    public static void setPinchHintVideo(Context context, int albumSort) {
+    public static void setPinchHintVideo(Context context, int pinchHint) {
         SharedPreferences prefs = context.getSharedPreferences(dMyPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
-        e.putInt("pinchHintVideo", albumSort);
+        e.putInt("pinchHintVideo", pinchHint);
         e.commit();
     }
 }
