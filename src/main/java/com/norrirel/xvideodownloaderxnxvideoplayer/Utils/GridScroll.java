@@ -5,10 +5,10 @@ import android.widget.AbsListView;
 public class GridScroll implements AbsListView.OnScrollListener {
 
     @Override
-    public void onScroll(AbsListView view, int dFirstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

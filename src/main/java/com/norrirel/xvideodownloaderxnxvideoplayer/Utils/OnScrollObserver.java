@@ -16,7 +16,7 @@ public abstract class OnScrollObserver implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView v, int scrollPosition, int previousScrollPosition, int totalItems) {
+    public void onScroll(AbsListView v, int scrollPosition, int visibleItemCount, int totalItems) {
         if (scrollPosition < last && !control) {
             onScrollUp();
             control = true;
