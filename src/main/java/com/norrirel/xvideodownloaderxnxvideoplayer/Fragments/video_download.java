@@ -100,11 +100,11 @@ public class video_download extends BaseFragment {
 
                     try {
 
-                        ImageViewAnimatedChange(image, source[imageIndex]);
+                        animateImageChange(image, source[imageIndex]);
 
                     } catch (Exception e) {
                         // index ran past the end: start the slideshow over
-                        ImageViewAnimatedChange(image, source[0]);
+                        animateImageChange(image, source[0]);
                         imageIndex = 0;
                     }
                     imageIndex++;
@@ -123,7 +123,7 @@ public class video_download extends BaseFragment {
         return view;
     }
 
-    public void ImageViewAnimatedChange(final ImageView v, final int new_image) {
+    public void animateImageChange(final ImageView v, final int newImage) {
         try {
             final Animation anim_out = AnimationUtils.loadAnimation(getContext(),
                     android.R.anim.fade_out);
@@ -141,7 +141,7 @@ public class video_download extends BaseFragment {
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    v.setImageResource(new_image);
+                    v.setImageResource(newImage);
                     anim_in.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
