@@ -221,7 +221,7 @@ public class ApplicationClass extends MultiDexApplication{
     @Override
     public void onCreate() {
         super.onCreate();
-        ApplicationClass.mInstance = ApplicationClass.this;
+        mInstance = this;
         preferences = getSharedPreferences("video_player", MODE_PRIVATE);
         prefEditor = preferences.edit();
 
@@ -316,7 +316,7 @@ public class ApplicationClass extends MultiDexApplication{
     public static void shareApps(Context context, String uri) {
 
         Uri imageUri = Uri.parse(uri);
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/png");
         sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "\n" +
