@@ -41,39 +41,39 @@ public class Adapter_AlbumItem extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder view = null;
-        LayoutInflater inflator = LayoutInflater.from(dContext);
+        ViewHolder holder = null;
+        LayoutInflater inflater = LayoutInflater.from(dContext);
         if (convertView == null) {
-            view = new ViewHolder();
-            convertView = inflator.inflate(R.layout.adapter_album_item, null);
-            view.dImgView = convertView.findViewById(R.id.imgView);
-            view.dImgVideo = convertView.findViewById(R.id.imgVideo);
-            view.dLlSelected = convertView.findViewById(R.id.llSelected);
-            convertView.setTag(view);
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.adapter_album_item, null);
+            holder.dImgView = convertView.findViewById(R.id.imgView);
+            holder.dImgVideo = convertView.findViewById(R.id.imgVideo);
+            holder.dLlSelected = convertView.findViewById(R.id.llSelected);
+            convertView.setTag(holder);
         } else {
-            view = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
 
         if (Constants.PHOTO_LIST.size() > 0) {
 
             if (Act_AlbumItem.dActionMode == null) {
-                view.dLlSelected.setVisibility(View.GONE);
+                holder.dLlSelected.setVisibility(View.GONE);
             } else {
                 if (dItemChecked[position]) {
-                    view.dLlSelected.setVisibility(View.VISIBLE);
+                    holder.dLlSelected.setVisibility(View.VISIBLE);
                 } else {
-                    view.dLlSelected.setVisibility(View.GONE);
+                    holder.dLlSelected.setVisibility(View.GONE);
                 }
             }
 
 
-            view.dImgVideo.setVisibility(View.GONE);
+            holder.dImgVideo.setVisibility(View.GONE);
             Glide.with(dContext)
                     .load(Constants.PHOTO_LIST.get(position).getMediaPath())
                     .placeholder(R.drawable.placeholder)
                     .override(300,300)
-                    .into(view.dImgView);
+                    .into(holder.dImgView);
         }
 
         return convertView;
