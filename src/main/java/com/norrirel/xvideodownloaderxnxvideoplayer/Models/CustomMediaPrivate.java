@@ -11,7 +11,7 @@ public class CustomMediaPrivate {
     public String dMediaParent;
     public String dMediaPath;
     public String dMediaNewPath;
-    public String Duration;
+    public String duration;
 
     public CustomMediaPrivate() {
 
@@ -85,11 +85,11 @@ public class CustomMediaPrivate {
     }
 
     public String getDuration() {
-        return Duration;
+        return duration;
     }
 
     public void setDuration(String duration) {
-        Duration = duration;
+        this.duration = duration;
     }
 
 
