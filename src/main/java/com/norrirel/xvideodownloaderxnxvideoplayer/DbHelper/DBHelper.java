@@ -33,9 +33,9 @@ public class DBHelper extends SQLiteOpenHelper {
     public void addToFavorite(CustomMedia customMedia) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues itemValues = new ContentValues();
-        itemValues.put("media_id", Integer.valueOf(customMedia.getMediaId()));
-        itemValues.put("media_type", Integer.valueOf(customMedia.getMediaType()));
-        itemValues.put("datetaken", Long.valueOf(customMedia.getMediaTakenMilli()));
+        itemValues.put("media_id", customMedia.getMediaId());
+        itemValues.put("media_type", customMedia.getMediaType());
+        itemValues.put("datetaken", customMedia.getMediaTakenMilli());
         itemValues.put("bucket_id", customMedia.getMediaBucketId());
         itemValues.put("bucket_display_name", customMedia.getMediaParent());
         itemValues.put("_data", customMedia.getMediaPath());
@@ -46,9 +46,9 @@ public class DBHelper extends SQLiteOpenHelper {
     public void addToPrivate(CustomMedia customMedia, String newData) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues itemValues = new ContentValues();
-        itemValues.put("_id", Integer.valueOf(customMedia.getMediaId()));
-        itemValues.put("media_type", Integer.valueOf(customMedia.getMediaType()));
-        itemValues.put("datetaken", Long.valueOf(customMedia.getMediaTakenMilli()));
+        itemValues.put("_id", customMedia.getMediaId());
+        itemValues.put("media_type", customMedia.getMediaType());
+        itemValues.put("datetaken", customMedia.getMediaTakenMilli());
         itemValues.put("bucket_id", customMedia.getMediaBucketId());
         itemValues.put("bucket_display_name", customMedia.getMediaParent());
         itemValues.put("_data", customMedia.getMediaPath());

@@ -24,7 +24,7 @@ public class PlaceDbManager {
 
     public void insert(int id, String title, String path, String size, String folder, String folderId, String folderPath, String area, String city, String state, String country, String date, String type) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(PlaceDbHelper.COLUMN_ID, Integer.valueOf(id));
+        contentValues.put(PlaceDbHelper.COLUMN_ID, id);
         contentValues.put(PlaceDbHelper.COLUMN_MEDIA_NAME, title);
         contentValues.put(PlaceDbHelper.COLUMN_MEDIA_PATH, path);
         contentValues.put(PlaceDbHelper.COLUMN_MEDIA_SIZE, size);
