@@ -104,9 +104,9 @@ public class ApplicationClass extends MultiDexApplication{
         List<MediaData> dataList = new ArrayList<>();
         String videoJson = preferences.getString("pref_continue_watching_video", "");
         if (videoJson != null) {
-            HistoryVideo videoList = new Gson().fromJson(videoJson, HistoryVideo.class);
-            if (videoList != null) {
-                dataList.addAll(videoList.getVideoList());
+            HistoryVideo history = new Gson().fromJson(videoJson, HistoryVideo.class);
+            if (history != null) {
+                dataList.addAll(history.getVideoList());
             }
         }
         return dataList;
@@ -142,9 +142,9 @@ public class ApplicationClass extends MultiDexApplication{
         ArrayList<MediaData> dataList = new ArrayList<>();
         String videoJson = preferences.getString("pref_video_list", "");
         if (videoJson != null) {
-            HistoryVideo videoList = new Gson().fromJson(videoJson, HistoryVideo.class);
-            if (videoList != null) {
-                dataList.addAll(videoList.getVideoList());
+            HistoryVideo history = new Gson().fromJson(videoJson, HistoryVideo.class);
+            if (history != null) {
+                dataList.addAll(history.getVideoList());
             }
         }
         return dataList;
@@ -159,15 +159,15 @@ public class ApplicationClass extends MultiDexApplication{
     }
 
     public static HashMap<String, Integer> getVideoLastPosition() {
-        HashMap<String, Integer> videoList = new HashMap<>();
+        HashMap<String, Integer> positions = new HashMap<>();
         String savedVideoPosition = preferences.getString("pref_video_last_position", "{}");
 
         if (savedVideoPosition != null) {
-            videoList = new Gson().fromJson(savedVideoPosition, new TypeToken<HashMap<String, Integer>>() {}.getType());
+            positions = new Gson().fromJson(savedVideoPosition, new TypeToken<HashMap<String, Integer>>() {}.getType());
 
         }
 
-        return videoList;
+        return positions;
     }
 
     public static void setVideoLastPosition(HashMap<String, Integer> videoPosition) {
