@@ -39,7 +39,7 @@ public class Frag_WPhoto extends BaseFragment
         {
             arrayList.add(new File(Frag_WCreation.creationList.get(i).getPath()).getName());
         }
-        if (!Environment.getExternalStorageState().equals("mounted"))
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             Toast.makeText(getLifecycleActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
             return;
