@@ -97,7 +97,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
     public HorizontalListView hlistRecent;
     public static boolean RESUME_FROM_ACTIVITY=false;
     public Date startDate;
-    public String endDate1;
+    public String endDateText;
     public DotProgressBar dotProgress;
     public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
     public Adapter_Recent recentAdapter;
@@ -309,8 +309,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                     // range is inclusive at both ends: startDate <= d <= now.
                     String timeStamp=sdf.format(new Date(new File(media.getMediaPath()).lastModified()));
                     Date d = sdf.parse(timeStamp);
-                    endDate1 = sdf.format(Calendar.getInstance().getTime());
-                    Date endDate = sdf.parse(endDate1);
+                    endDateText = sdf.format(Calendar.getInstance().getTime());
+                    Date endDate = sdf.parse(endDateText);
                     if (d.compareTo(startDate) >= 0) {
                         if(d.compareTo(endDate)<=0){
                             recent.add(media);
