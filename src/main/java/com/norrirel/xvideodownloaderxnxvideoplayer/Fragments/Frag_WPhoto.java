@@ -34,10 +34,10 @@ public class Frag_WPhoto extends BaseFragment
     private void getImages()
     {
         photoList.clear();
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> savedNames = new ArrayList<>();
         for (int i = 0; i < Frag_WCreation.creationList.size(); i++)
         {
-            arrayList.add(new File(Frag_WCreation.creationList.get(i).getPath()).getName());
+            savedNames.add(new File(Frag_WCreation.creationList.get(i).getPath()).getName());
         }
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
@@ -63,7 +63,7 @@ public class Frag_WPhoto extends BaseFragment
                         Log.e("aaa", "getImages: " + path);
                         if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png"))
                         {
-                            if (arrayList.contains(listFiles[i].getName()))
+                            if (savedNames.contains(listFiles[i].getName()))
                             {
                                 photoList.add(new WhatsappModel(listFiles[i].getAbsolutePath(), true));
                             }
@@ -82,7 +82,7 @@ public class Frag_WPhoto extends BaseFragment
                     Log.e("aaa11", "getImages: " + path);
                     if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png"))
                     {
-                        if (arrayList.contains(listFiles[i].getName()))
+                        if (savedNames.contains(listFiles[i].getName()))
                         {
                             photoList.add(new WhatsappModel(listFiles[i].getAbsolutePath(), true));
                         }
@@ -106,7 +106,7 @@ public class Frag_WPhoto extends BaseFragment
                     Log.e("aaa22", "getImages: " + path);
                     if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png"))
                     {
-                        if (arrayList.contains(listFiles[i].getName()))
+                        if (savedNames.contains(listFiles[i].getName()))
                         {
                             photoList.add(new WhatsappModel(listFiles[i].getAbsolutePath(), true));
                         }
