@@ -104,9 +104,9 @@ public class ApplicationClass extends MultiDexApplication{
         List<MediaData> dataList = new ArrayList<>();
         String videoJson = preferences.getString("pref_continue_watching_video", "");
         if (videoJson != null) {
-            HistoryVideo videoList = new Gson().fromJson(videoJson, HistoryVideo.class);
-            if (videoList != null) {
-                dataList.addAll(videoList.getVideoList());
+            HistoryVideo history = new Gson().fromJson(videoJson, HistoryVideo.class);
+            if (history != null) {
+                dataList.addAll(history.getVideoList());
             }
         }
         return dataList;
@@ -142,9 +142,9 @@ public class ApplicationClass extends MultiDexApplication{
         ArrayList<MediaData> dataList = new ArrayList<>();
         String videoJson = preferences.getString("pref_video_list", "");
         if (videoJson != null) {
-            HistoryVideo videoList = new Gson().fromJson(videoJson, HistoryVideo.class);
-            if (videoList != null) {
-                dataList.addAll(videoList.getVideoList());
+            HistoryVideo history = new Gson().fromJson(videoJson, HistoryVideo.class);
+            if (history != null) {
+                dataList.addAll(history.getVideoList());
             }
         }
         return dataList;
@@ -159,15 +159,15 @@ public class ApplicationClass extends MultiDexApplication{
     }
 
     public static HashMap<String, Integer> getVideoLastPosition() {
-        HashMap<String, Integer> videoList = new HashMap<>();
+        HashMap<String, Integer> positions = new HashMap<>();
         String savedVideoPosition = preferences.getString("pref_video_last_position", "{}");
 
         if (savedVideoPosition != null) {
-            videoList = new Gson().fromJson(savedVideoPosition, new TypeToken<HashMap<String, Integer>>() {}.getType());
+            positions = new Gson().fromJson(savedVideoPosition, new TypeToken<HashMap<String, Integer>>() {}.getType());
 
         }
 
-        return videoList;
+        return positions;
     }
 
     public static void setVideoLastPosition(HashMap<String, Integer> videoPosition) {
@@ -221,7 +221,7 @@ public class ApplicationClass extends MultiDexApplication{
     @Override
     public void onCreate() {
         super.onCreate();
-        ApplicationClass.mInstance = ApplicationClass.this;
+        mInstance = this;
         preferences = getSharedPreferences("video_player", MODE_PRIVATE);
         prefEditor = preferences.edit();
 
@@ -316,7 +316,7 @@ public class ApplicationClass extends MultiDexApplication{
     public static void shareApps(Context context, String uri) {
 
         Uri imageUri = Uri.parse(uri);
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/png");
         sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "\n" +

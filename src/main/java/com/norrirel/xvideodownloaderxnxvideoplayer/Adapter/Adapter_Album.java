@@ -32,11 +32,11 @@ import java.io.File;
 public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder> {
 
     public Activity context;
-    public int viewTypee;
+    public int viewMode;
 
-    public Adapter_Album(Activity context, int viewType) {
+    public Adapter_Album(Activity context, int viewMode) {
         this.context = context;
-        this.viewTypee = viewType;
+        this.viewMode = viewMode;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
         try {
             File file = new File(Constants.albumListNew.get(position).getMediaBucketName());
 
-            if (viewTypee == 0) {
+            if (viewMode == 0) {
                 // Grid View Items
                 holder.txtAlbum.setText(file.getName());
                 Glide.with(context)
@@ -123,9 +123,9 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
                                 final Dialog dialog = new Dialog(context, R.style.CustomDialog);
                                 dialog.setContentView(R.layout.dialog_delete);
 
-                                TextView txtCancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
-                                TextView txtDelete = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
-                                TextView txtWarning = (TextView) dialog.findViewById(R.id.txtWarning);
+                                TextView txtCancel = dialog.findViewById(R.id.tvCopyCancel);
+                                TextView txtDelete = dialog.findViewById(R.id.txtDialogConfirm);
+                                TextView txtWarning = dialog.findViewById(R.id.txtWarning);
 
                                 txtWarning.setText("This will delete your " + Constants.albumListNew.get(position).getCount() + " file from storage. You won't be able to recover this file. Are you sure?");
 
@@ -160,10 +160,10 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = null;
-        if (viewTypee == 0) {
+        if (viewMode == 0) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter_album, parent, false);
-        } else if (viewTypee == 1) {
+        } else if (viewMode == 1) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter_album_list, parent, false);
         } else {
@@ -189,13 +189,13 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            imgAlbum = (ImageView) v.findViewById(R.id.imgAlbum);
-            txtAlbum = (TextView) v.findViewById(R.id.txtAlbum);
-            imgVideo = (ImageView) v.findViewById(R.id.imgVideo);
+            imgAlbum = v.findViewById(R.id.imgAlbum);
+            txtAlbum = v.findViewById(R.id.txtAlbum);
+            imgVideo = v.findViewById(R.id.imgVideo);
             imgVideo.setVisibility(View.GONE);
-            txtCount = (TextView) v.findViewById(R.id.txtCount);
-            imgMore = (ImageView) v.findViewById(R.id.imgMore);
-            llMain = (LinearLayout) v.findViewById(R.id.llMain);
+            txtCount = v.findViewById(R.id.txtCount);
+            imgMore = v.findViewById(R.id.imgMore);
+            llMain = v.findViewById(R.id.llMain);
         }
     }
 
@@ -282,11 +282,11 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
             try {
                 for (int i = Constants.PHOTO_ARRAY_LIST.size() - 1; i >= 0; i--) {
                     if (Constants.PHOTO_ARRAY_LIST.get(i).getMediaBucketId().equals(albums[0].getMediaBucketId())) {
-                        File filee = new File(Constants.PHOTO_ARRAY_LIST.get(i).getMediaPath());
-                        String filePath = filee.getParent() + File.separator + new RandomStringGenerator(30).nextString();
+                        File file = new File(Constants.PHOTO_ARRAY_LIST.get(i).getMediaPath());
+                        String filePath = file.getParent() + File.separator + new RandomStringGenerator(30).nextString();
                         File toCopyFile = new File(filePath);
 
-                        if (AppUtils.copyFileToOther(filee.getAbsolutePath(), toCopyFile.getAbsolutePath())) {
+                        if (AppUtils.copyFileToOther(file.getAbsolutePath(), toCopyFile.getAbsolutePath())) {
 
                             if (toCopyFile.exists()) {
                                 if (AppUtils.deleteFile(context, Constants.PHOTO_ARRAY_LIST.get(i))) {

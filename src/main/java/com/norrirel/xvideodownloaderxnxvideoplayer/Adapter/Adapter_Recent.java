@@ -1,6 +1,7 @@
 package com.norrirel.xvideodownloaderxnxvideoplayer.Adapter;
 
 import android.content.Context;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,8 @@ public class Adapter_Recent extends BaseAdapter {
         if (v == null) {
             viewHolder = new ViewHolder();
             v = inflater.inflate(R.layout.recentmain_item, null);
-            viewHolder.tvVideothumb = (ImageView) v.findViewById(R.id.imgView);
-            viewHolder.ivVideoicon = (ImageView) v.findViewById(R.id.imgVideo);
+            viewHolder.ivVideoThumb = v.findViewById(R.id.imgView);
+            viewHolder.ivVideoicon = v.findViewById(R.id.imgVideo);
             v.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) v.getTag();
@@ -52,20 +53,20 @@ public class Adapter_Recent extends BaseAdapter {
         if (Constants.RECENT_IMAGES.size() > 0) {
             try {
 
-                if (Constants.RECENT_IMAGES.get(position).getMediaType() == 3) {
+                if (Constants.RECENT_IMAGES.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     viewHolder.ivVideoicon.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(Constants.RECENT_IMAGES.get(position).getMediaPath())
                             .placeholder(R.drawable.placeholder)
                             .override(250, 250)
-                            .into(viewHolder.tvVideothumb);
+                            .into(viewHolder.ivVideoThumb);
                 } else {
                     viewHolder.ivVideoicon.setVisibility(View.GONE);
                     Glide.with(context)
                             .load(Constants.RECENT_IMAGES.get(position).getMediaPath())
                             .placeholder(R.drawable.placeholder)
                             .override(250, 250)
-                            .into(viewHolder.tvVideothumb);
+                            .into(viewHolder.ivVideoThumb);
 
                 }
 
@@ -78,7 +79,7 @@ public class Adapter_Recent extends BaseAdapter {
     }
 
     public class ViewHolder {
-        public ImageView tvVideothumb;
+        public ImageView ivVideoThumb;
         public ImageView ivVideoicon;
     }
 }

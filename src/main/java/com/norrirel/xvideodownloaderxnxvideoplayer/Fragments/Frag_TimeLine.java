@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.HapticFeedbackConstants;
@@ -96,10 +97,10 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
     public HorizontalListView hlistRecent;
     public static boolean RESUME_FROM_ACTIVITY=false;
     public Date startDate;
-    public String endDate1;
+    public String endDateText;
     public DotProgressBar dotProgress;
     public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
-    public Adapter_Recent Adapter_Recent;
+    public Adapter_Recent recentAdapter;
     public String dParentName;
     public DBHelper dDBHelper;
     public ActionModeCallback actionModeCallback;
@@ -217,8 +218,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
         dTimeLineAdapterNew = new MomentAdapterAdapterSelectable(getLifecycleActivity(),this);
         dRvTimeLine.setAdapter(dTimeLineAdapterNew);
 
-        Adapter_Recent = new Adapter_Recent(getContext());
-        hlistRecent.setAdapter(Adapter_Recent);
+        recentAdapter = new Adapter_Recent(getContext());
+        hlistRecent.setAdapter(recentAdapter);
 
 
     }
@@ -226,9 +227,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
     @Override
     public void onResume() {
         super.onResume();
-        String noofcol = SharedPref.getSharedPrefData(getLifecycleActivity(), "GridColumn");
+        String gridColumns = SharedPref.getSharedPrefData(getLifecycleActivity(), "GridColumn");
 
-        if (Integer.parseInt(noofcol) != 0) {
+        if (Integer.parseInt(gridColumns) != 0) {
             Integer.parseInt(SharedPref.getSharedPrefData(getLifecycleActivity(), "GridColumn"));
         }
         try {
@@ -257,9 +258,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 dTimeLineAdapterNew = new MomentAdapterAdapterSelectable(getContext(), this);
                 dRvTimeLine.setAdapter(dTimeLineAdapterNew);
             }
-            if (Adapter_Recent != null) {
-                Adapter_Recent = new Adapter_Recent(getContext());
-                hlistRecent.setAdapter(Adapter_Recent);
+            if (recentAdapter != null) {
+                recentAdapter = new Adapter_Recent(getContext());
+                hlistRecent.setAdapter(recentAdapter);
             }
         }
         // Cleared on every resume, so the flag affects only the one resume that follows the
@@ -308,8 +309,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                     // range is inclusive at both ends: startDate <= d <= now.
                     String timeStamp=sdf.format(new Date(new File(media.getMediaPath()).lastModified()));
                     Date d = sdf.parse(timeStamp);
-                    endDate1 = sdf.format(Calendar.getInstance().getTime());
-                    Date endDate = sdf.parse(endDate1);
+                    endDateText = sdf.format(Calendar.getInstance().getTime());
+                    Date endDate = sdf.parse(endDateText);
                     if (d.compareTo(startDate) >= 0) {
                         if(d.compareTo(endDate)<=0){
                             recent.add(media);
@@ -348,8 +349,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 // The recent card shows, with its adapter rebuilt, only when recent items exist.
                 if (Constants.RECENT_IMAGES.size() != 0) {
                     cardRecent.setVisibility(View.VISIBLE);
-                    Adapter_Recent = new Adapter_Recent(getContext());
-                    hlistRecent.setAdapter(Adapter_Recent);
+                    recentAdapter = new Adapter_Recent(getContext());
+                    hlistRecent.setAdapter(recentAdapter);
 
                 }else{
                     cardRecent.setVisibility(View.GONE);
@@ -401,7 +402,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             if (actionMode != null) {
                 toggleSelection(position, !dTimeLineAdapterNew.selectedItems.get(position));
             } else {
-                final ArrayList<MediaData> mediadatas = new ArrayList<>();
+                final ArrayList<MediaData> mediaList = new ArrayList<>();
                 // The player receives every timeline item, not just the tapped one, and position
                 // is its starting index. Each item starts from the beginning, since its last play
                 // position is 0.
@@ -411,7 +412,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                     data.setPath(Constants.MOMENT_LIST.get(i).getMediaPath());
                     data.setLayoutType(2);
                     data.setVideoLastPlayPosition(0);
-                    mediadatas.add(data);
+                    mediaList.add(data);
                 }
 
                 // The player opens from the interstitial callback, so it starts only after that
@@ -419,7 +420,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 AppManage.getInstance(getLifecycleActivity()).show_INTERSTIAL(getLifecycleActivity(), new AppManage.MyCallback() {
                     @Override
                     public void callbackCall() {
-                        startActivity(VideoPlayerActivity.getIntent(getLifecycleActivity(), mediadatas, position));
+                        startActivity(VideoPlayerActivity.getIntent(getLifecycleActivity(), mediaList, position));
                     }
                 });
             }
@@ -427,8 +428,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
         }
     }
 
-    private void toggleSelection(int position, boolean b) {
-        dTimeLineAdapterNew.toggleSelection(position, b);
+    private void toggleSelection(int position, boolean selected) {
+        dTimeLineAdapterNew.toggleSelection(position, selected);
         int count = dTimeLineAdapterNew.getSelectedItemCount();
         try {
             // Reaching zero selected items ends the action mode and drops the static reference, so
@@ -483,9 +484,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 case R.id.menu_delete:
                     final Dialog dialog = new Dialog(getLifecycleActivity(), R.style.CustomDialog);
                     dialog.setContentView(R.layout.dialog_delete);
-                    TextView tvCopyCancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
-                    TextView txtDialogConfirm = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
-                    TextView txtWarning = (TextView) dialog.findViewById(R.id.txtWarning);
+                    TextView tvCopyCancel = dialog.findViewById(R.id.tvCopyCancel);
+                    TextView txtDialogConfirm = dialog.findViewById(R.id.txtDialogConfirm);
+                    TextView txtWarning = dialog.findViewById(R.id.txtWarning);
                     txtWarning.setText("Are you sure to delete " + dTimeLineAdapterNew.getSelectedItemCount() + " files?");
                     tvCopyCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -613,27 +614,27 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
 
 
-    public void bottoomsheetdialog(int pos, Context context)  {
+    public void showBottomSheetDialog(int pos, Context context)  {
 
         dTimeLineAdapterNew.resetData();
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
 
         @SuppressLint("WrongConstant") View view = LayoutInflater.from(context).inflate(R.layout.bottomsheet, null);
         dialog.setContentView(view);
-        TextView dialogname=view.findViewById(R.id.videoname);
+        TextView tvVideoName=view.findViewById(R.id.videoname);
         try {
-            String video_name = Constants.MOMENT_LIST.get(pos).getMediaPath();
-            String video_name_formatted = video_name.substring(video_name.lastIndexOf("/") + 1);
-            dialogname.setText(video_name_formatted);
+            String path = Constants.MOMENT_LIST.get(pos).getMediaPath();
+            String fileName = path.substring(path.lastIndexOf("/") + 1);
+            tvVideoName.setText(fileName);
         }catch (Exception e){}
-        LinearLayout livut = view.findViewById(R.id.bb1);
-        LinearLayout liluut = view.findViewById(R.id.bb2);
-        LinearLayout lisluut = view.findViewById(R.id.bb3);
-        LinearLayout lisluuut = view.findViewById(R.id.bb4);
+        LinearLayout llPrivate = view.findViewById(R.id.bb1);
+        LinearLayout llShare = view.findViewById(R.id.bb2);
+        LinearLayout llCopyMove = view.findViewById(R.id.bb3);
+        LinearLayout llDelete = view.findViewById(R.id.bb4);
         LinearLayout bb_fav = view.findViewById(R.id.bb_fav);
         LinearLayout bb_unfav = view.findViewById(R.id.bb_unfav);
 
-        livut.setOnClickListener(new View.OnClickListener() {
+        llPrivate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Marks pos in dItemChecked so the batch task below acts on this row, without
@@ -645,7 +646,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
         });
 
 
-        liluut.setOnClickListener(new View.OnClickListener() {
+        llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSelection(pos, true);
@@ -654,7 +655,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             }
         });
 
-        lisluut.setOnClickListener(new View.OnClickListener() {
+        llCopyMove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSelection(pos, true);
@@ -663,7 +664,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             }
         });
 
-        lisluuut.setOnClickListener(new View.OnClickListener() {
+        llDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSelection(pos, true);
@@ -732,7 +733,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 DialogDismiss.dismissWithCheck(dialog);
             }
         });
-        GridView lvFolder = (GridView) dialog.findViewById(R.id.lvFolder);
+        GridView lvFolder = dialog.findViewById(R.id.lvFolder);
         lvFolder.setAdapter(new Adapter_Folder(getLifecycleActivity(), Constants.VideoList));
         lvFolder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -780,7 +781,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 dialogCreateNew.setContentView(R.layout.dialog_create_new);
                 dialogCreateNew.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialogCreateNew.getWindow().setGravity(Gravity.CENTER);
-                final EditText editText = (EditText) dialogCreateNew.findViewById(R.id.txtNewAlbum);
+                final EditText editText = dialogCreateNew.findViewById(R.id.txtNewAlbum);
                 dialogCreateNew.findViewById(R.id.tvCopyCancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -863,21 +864,21 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 for (i = dTimeLineAdapterNew.dItemChecked.length - 1; i >= 0; i--) {
                     if (dTimeLineAdapterNew.dItemChecked[i]) {
                         File file = new File(Constants.MOMENT_LIST.get(i).getMediaPath());
-                        File file2 = new File(dParentName, file.getName());
+                        File target = new File(dParentName, file.getName());
                         // When source and target paths are the same, no copy is made. Otherwise
                         // the new file is registered with the media store only when the copy
                         // reports success and the file exists.
-                        if (file2.getAbsolutePath().equals(file.getAbsolutePath())) {
-                            Snackbar.make(dRvTimeLine, "Opps!! Not Copied. Path are same.", 0).setAction("Okay", new View.OnClickListener() {
+                        if (target.getAbsolutePath().equals(file.getAbsolutePath())) {
+                            Snackbar.make(dRvTimeLine, "Opps!! Not Copied. Path are same.", Snackbar.LENGTH_LONG).setAction("Okay", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
                                 }
                             }).show();
-                        } else if (AppUtils.copyFileToOther(file.getAbsolutePath(), file2.getAbsolutePath())) {
-                            if (file2.exists()) {
-                                AppUtils.refreshMediaStore(getLifecycleActivity(), file2);
-                                Snackbar.make(dRvTimeLine, "Copied Sucessfully.", 0).setAction("Okay", new View.OnClickListener() {
+                        } else if (AppUtils.copyFileToOther(file.getAbsolutePath(), target.getAbsolutePath())) {
+                            if (target.exists()) {
+                                AppUtils.refreshMediaStore(getLifecycleActivity(), target);
+                                Snackbar.make(dRvTimeLine, "Copied Sucessfully.", Snackbar.LENGTH_LONG).setAction("Okay", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                     }
@@ -941,11 +942,11 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 for (i = dTimeLineAdapterNew.dItemChecked.length - 1; i >= 0; i--) {
                     if (dTimeLineAdapterNew.dItemChecked[i]) {
                         File file = new File(Constants.MOMENT_LIST.get(i).getMediaPath());
-                        File file2 = new File(dParentName, file.getName());
-                        if (!file2.getAbsolutePath().equals(file.getAbsolutePath())) {
-                            if (AppUtils.copyFileToOther(file.getAbsolutePath(), file2.getAbsolutePath())) {
-                                if (file2.exists()) {
-                                    AppUtils.refreshMediaStore(getLifecycleActivity(), file2);
+                        File target = new File(dParentName, file.getName());
+                        if (!target.getAbsolutePath().equals(file.getAbsolutePath())) {
+                            if (AppUtils.copyFileToOther(file.getAbsolutePath(), target.getAbsolutePath())) {
+                                if (target.exists()) {
+                                    AppUtils.refreshMediaStore(getLifecycleActivity(), target);
                                     if (AppUtils.deleteFile(getLifecycleActivity(), Constants.MOMENT_LIST.get(i))) {
                                         dbHelper.removeFromFavorite(Constants.MOMENT_LIST.get(i).getMediaId());
                                         Constants.MOMENT_LIST.remove(i);
@@ -1016,14 +1017,14 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                     if (dTimeLineAdapterNew.dItemChecked[i]) {
                         File file = new File(Constants.MOMENT_LIST.get(i).getMediaPath());
                         // Copy under a random name next to the original before moving it to private
-                        File file2 = new File(file.getParent() + File.separator + new RandomStringGenerator(30).nextString());
-                        if (AppUtils.copyFileToOther(file.getAbsolutePath(), file2.getAbsolutePath())) {
-                            if (file2.exists()) {
+                        File hidden = new File(file.getParent() + File.separator + new RandomStringGenerator(30).nextString());
+                        if (AppUtils.copyFileToOther(file.getAbsolutePath(), hidden.getAbsolutePath())) {
+                            if (hidden.exists()) {
                                 if (AppUtils.deleteFile(getLifecycleActivity(), Constants.MOMENT_LIST.get(i))) {
-                                    dDbHelper.addToPrivate(Constants.MOMENT_LIST.get(i),file2.getAbsolutePath());
+                                    dDbHelper.addToPrivate(Constants.MOMENT_LIST.get(i),hidden.getAbsolutePath());
                                     dDbHelper.removeFromFavorite(Constants.MOMENT_LIST.get(i).getMediaId());
                                     Constants.MOMENT_LIST.remove(i);
-                                } else file2.delete();
+                                } else hidden.delete();
                             }
                         }
                     }
@@ -1083,12 +1084,12 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
             for (i = 0; i < dTimeLineAdapterNew.dItemChecked.length; i++) {
                 try {
                     if (dTimeLineAdapterNew.dItemChecked[i]) {
-                        File vfile = new File(Constants.MOMENT_LIST.get(i).getMediaPath());
+                        File file = new File(Constants.MOMENT_LIST.get(i).getMediaPath());
                         try {
-                            shareList.add(FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getPackageName() + ".provider", vfile));
+                            shareList.add(FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getPackageName() + ".provider", file));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            shareList.add(Uri.fromFile(vfile));
+                            shareList.add(Uri.fromFile(file));
                         }
 
                     }
@@ -1123,8 +1124,8 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
     }
 
     @Override
-    public void bottoomsheetdialog(int position) {
-        bottoomsheetdialog(position,getContext());
+    public void showBottomSheetDialog(int position) {
+        showBottomSheetDialog(position,getContext());
     }
 
 
@@ -1150,18 +1151,18 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
         @Override
         public void onBindHeaderViewHolder(MomentHolder holder, int section) {
             try {
-                ((MomentHolder) holder).dTxtHeader.setText(Constants.sectionList.get(section).getTimestamp());
+                holder.dTxtHeader.setText(Constants.sectionList.get(section).getTimestamp());
             } catch (Exception e) {
             }
         }
 
         @SuppressLint("WrongConstant")
         @Override
-        public MomentHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MomentHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view;
             // -2 is the view type of a section header
-            switch (i) {
-                case -2:
+            switch (viewType) {
+                case VIEW_TYPE_HEADER:
                     // Section headers use their own layout, and MomentHolder tolerates the missing
                     // row views since findViewById just returns null for them.
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_time_line_header, viewGroup, false);
@@ -1175,53 +1176,52 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
         @Override
         public void onBindViewHolder(MomentHolder holder, int section, int relativePosition, int absolutePosition) {
-            int mPosition = absolutePosition;
-            ((MomentHolder) holder).setIsRecyclable(false);
+            holder.setIsRecyclable(false);
             try {
-                if (Constants.MOMENT_LIST.get(mPosition).getMediaType() == 3) {
-                    Glide.with(dContext).load(Constants.MOMENT_LIST.get(mPosition).getMediaPath()).into(((MomentHolder) holder).dImgView);
+                if (Constants.MOMENT_LIST.get(absolutePosition).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+                    Glide.with(dContext).load(Constants.MOMENT_LIST.get(absolutePosition).getMediaPath()).into(holder.dImgView);
                 } else {
-                    Glide.with(dContext).load(Constants.MOMENT_LIST.get(mPosition).getMediaPath()).into(((MomentHolder) holder).dImgView);
+                    Glide.with(dContext).load(Constants.MOMENT_LIST.get(absolutePosition).getMediaPath()).into(holder.dImgView);
                 }
                     // The selection overlay appears only while an action mode is active, and then
                     // only for checked positions.
                     if (actionMode == null) {
-                        ((MomentHolder) holder).llSelected.setVisibility(View.GONE);
+                        holder.llSelected.setVisibility(View.GONE);
                     } else {
-                        if (mPosition < dItemChecked.length && dItemChecked[mPosition]) {
-                            ((MomentHolder) holder).llSelected.setVisibility(View.VISIBLE);
+                        if (absolutePosition < dItemChecked.length && dItemChecked[absolutePosition]) {
+                            holder.llSelected.setVisibility(View.VISIBLE);
                         } else {
-                            ((MomentHolder) holder).llSelected.setVisibility(View.GONE);
+                            holder.llSelected.setVisibility(View.GONE);
                         }
                     }
 
-                ((MomentHolder) holder).main_l.setOnClickListener(new View.OnClickListener() {
+                holder.main_l.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onRowClicked(mPosition);
+                        listener.onRowClicked(absolutePosition);
                     }
                 });
-                ((MomentHolder) holder).more.setOnClickListener(new View.OnClickListener() {
+                holder.more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.bottoomsheetdialog(mPosition);
+                        listener.showBottomSheetDialog(absolutePosition);
                     }
                 });
-                ((MomentHolder) holder).main_l.setOnLongClickListener(new View.OnLongClickListener() {
+                holder.main_l.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        listener.onRowLongClicked(mPosition);
+                        listener.onRowLongClicked(absolutePosition);
                         view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                         return true;
                     }
                 });
-                ((MomentHolder) holder).llSelected.setActivated(selectedItems.get(mPosition, false));
+                holder.llSelected.setActivated(selectedItems.get(absolutePosition, false));
 
                 // File size shown as B, KB, MB or GB
                 try {
 
 
-                    File file = new File(Constants.MOMENT_LIST.get(mPosition).getMediaPath());
+                    File file = new File(Constants.MOMENT_LIST.get(absolutePosition).getMediaPath());
                     long size = file.length();
                     // Integer division with 1024 steps: 1,500,000 bytes gives 1,464 kilobytes and
                     // 1 megabyte, and gigabytes is then 1 / 1024.0.
@@ -1233,10 +1233,10 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
 
                         if (kilobytes < 1 && size != 0) {
-                            ((MomentHolder) holder).vsize.setText(size + " B");
+                            holder.vsize.setText(size + " B");
 
                         } else if (kilobytes >= 1 && kilobytes < 1024) {
-                            ((MomentHolder) holder).vsize.setText(kilobytes + " KB");
+                            holder.vsize.setText(kilobytes + " KB");
 
 
                         } else if (kilobytes >= 1024 && megabytes < 1024) {
@@ -1244,22 +1244,22 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                             // megabytes, so this shows "4 MB". megabytes is a whole number from
                             // integer division.
                             if (megabytes % 1 == 0) {
-                                ((MomentHolder) holder).vsize.setText(df2.format(megabytes) + " MB");
+                                holder.vsize.setText(df2.format(megabytes) + " MB");
 
 
                             } else {
-                                ((MomentHolder) holder).vsize.setText(df.format(megabytes) + " MB");
+                                holder.vsize.setText(df.format(megabytes) + " MB");
 
 
                             }
 
                         } else if (megabytes >= 1024) {
                             if (gigabytes % 1 == 0) {
-                                ((MomentHolder) holder).vsize.setText(df2.format(gigabytes) + " GB");
+                                holder.vsize.setText(df2.format(gigabytes) + " GB");
 
 
                             } else {
-                                ((MomentHolder) holder).vsize.setText(df.format(gigabytes) + " GB");
+                                holder.vsize.setText(df.format(gigabytes) + " GB");
 
 
                             }
@@ -1271,11 +1271,11 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 try {
                     // A missing or empty cached duration hides the label until the background task
                     // fills it in.
-                    if(Constants.MOMENT_LIST.get(mPosition).getDuration() == null || Constants.MOMENT_LIST.get(mPosition).getDuration().equalsIgnoreCase("")){
-                        ((MomentHolder) holder).v_duration.setVisibility(View.GONE);
-                        new getvideoduration(((MomentHolder) holder).v_duration, mPosition).execute();
+                    if(Constants.MOMENT_LIST.get(absolutePosition).getDuration() == null || Constants.MOMENT_LIST.get(absolutePosition).getDuration().equalsIgnoreCase("")){
+                        holder.v_duration.setVisibility(View.GONE);
+                        new getvideoduration(holder.v_duration, absolutePosition).execute();
                     }else{
-                        ((MomentHolder) holder).v_duration.setText(Constants.MOMENT_LIST.get(mPosition).getDuration());
+                        holder.v_duration.setText(Constants.MOMENT_LIST.get(absolutePosition).getDuration());
                     }
 
                 }catch (Exception e){
@@ -1288,9 +1288,9 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
 
                 try {
-                    String video_name = Constants.MOMENT_LIST.get(mPosition).getMediaPath();
-                    String video_name_formatted = video_name.substring(video_name.lastIndexOf("/") + 1);
-                    ((MomentHolder) holder).vname.setText(video_name_formatted);
+                    String path = Constants.MOMENT_LIST.get(absolutePosition).getMediaPath();
+                    String fileName = path.substring(path.lastIndexOf("/") + 1);
+                    holder.vname.setText(fileName);
                 } catch (Exception e) {
                 }
 
@@ -1306,12 +1306,12 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
 
             public TextView v_duration;
 
-            public int i;
+            public int position;
             public CustomMedia media;
 
-            public getvideoduration(TextView v_duration, int i) {
+            public getvideoduration(TextView v_duration, int position) {
                 this.v_duration = v_duration;
-                this.i = i;
+                this.position = position;
 
 
             }
@@ -1321,7 +1321,7 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 // Clears the label so a rebound row never shows another item's duration while this
                 // one loads.
                 v_duration.setText("");
-                media = Constants.MOMENT_LIST.get(i);
+                media = Constants.MOMENT_LIST.get(position);
                 super.onPreExecute();
             }
 
@@ -1330,29 +1330,29 @@ public class Frag_TimeLine extends BaseFragment implements OnClickListnerMoment 
                 String time = "";
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    // The item bound at position i was taken in onPreExecute, so a list changed
+                    // The item bound at position was taken in onPreExecute, so a list changed
                     // meanwhile does not change which file is read.
                     retriever.setDataSource(media.getMediaPath());
                     Long x = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     time = String.valueOf(x);
                     if (time != null) {
-                        int file = Integer.parseInt(time);
+                        int millis = Integer.parseInt(time);
                         // Worked example: 3,725,000 ms gives 1 hour, 62 - 60 = 2 minutes and 3725
                         // - 3720 = 5 seconds, so "01:02:05". Under an hour, 125,000 ms gives 2
                         // minutes and 125 - 120 = 5 seconds, so "02:05".
-                        if (TimeUnit.MILLISECONDS.toHours((long) file) > 0)
+                        if (TimeUnit.MILLISECONDS.toHours(millis) > 0)
                             time = String.format(Locale.getDefault(), "%02d:%02d:%02d",
-                                    TimeUnit.MILLISECONDS.toHours((long) file),
-                                    TimeUnit.MILLISECONDS.toMinutes((long) file) -
-                                            TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) file)),
-                                    TimeUnit.MILLISECONDS.toSeconds((long) file) -
-                                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) file)));
+                                    TimeUnit.MILLISECONDS.toHours(millis),
+                                    TimeUnit.MILLISECONDS.toMinutes(millis) -
+                                            TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
+                                    TimeUnit.MILLISECONDS.toSeconds(millis) -
+                                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
 
                         else
                             time = String.format(Locale.getDefault(), "%02d:%02d",
-                                    TimeUnit.MILLISECONDS.toMinutes((long) file),
-                                    TimeUnit.MILLISECONDS.toSeconds((long) file) -
-                                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) file)));
+                                    TimeUnit.MILLISECONDS.toMinutes(millis),
+                                    TimeUnit.MILLISECONDS.toSeconds(millis) -
+                                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
 
                     } else {
                         time = "00:00";
