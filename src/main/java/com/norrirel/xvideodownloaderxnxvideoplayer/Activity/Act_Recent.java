@@ -310,7 +310,7 @@ public class Act_Recent extends AppCompatActivity {
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_album_item, null);
                 holder = new ViewHolder();
 
-                holder.tvVideothumb = view.findViewById(R.id.imgView);
+                holder.ivVideoThumb = view.findViewById(R.id.imgView);
                 holder.ivVideoicon = view.findViewById(R.id.imgVideo);
                 holder.llSelected = view.findViewById(R.id.llSelected);
 
@@ -339,10 +339,10 @@ public class Act_Recent extends AppCompatActivity {
                         Glide.with(context)
                                 .load(Constants.RECENT_IMAGES.get(position).getMediaPath())
                                 .placeholder(R.drawable.placeholder).override(250,250)
-                                .into(holder.tvVideothumb);
+                                .into(holder.ivVideoThumb);
                     } else {
                         holder.ivVideoicon.setVisibility(View.GONE);
-                        Glide.with(context).load(Constants.RECENT_IMAGES.get(position).getMediaPath()).placeholder(R.drawable.placeholder) .override(250,250).into(holder.tvVideothumb);
+                        Glide.with(context).load(Constants.RECENT_IMAGES.get(position).getMediaPath()).placeholder(R.drawable.placeholder) .override(250,250).into(holder.ivVideoThumb);
 
                     }
                 } catch (Exception ignored) {
@@ -371,7 +371,7 @@ public class Act_Recent extends AppCompatActivity {
         }
 
         public class ViewHolder {
-            public ImageView tvVideothumb, ivVideoicon;
+            public ImageView ivVideoThumb, ivVideoicon;
             public RelativeLayout llSelected;
         }
 

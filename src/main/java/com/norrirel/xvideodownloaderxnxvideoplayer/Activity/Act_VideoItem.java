@@ -709,7 +709,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
          * Per-row menu. Each action marks this position and then runs the same batch task as the
          * action-mode menu.
          */
-        public void bottoomsheetdialog(final int position, Context context) {
+        public void showBottomSheetDialog(final int position, Context context) {
             if (dActionMode == null) resetData();
             final BottomSheetDialog dialog = new BottomSheetDialog(context);
             View bottomview = LayoutInflater.from(context).inflate(R.layout.bottomsheet, null);
@@ -900,7 +900,7 @@ public class Act_VideoItem extends AppCompatActivity implements ResizableGridVie
                         @Override
                         public void onClick(View v) {
 
-                            bottoomsheetdialog(i, getOuterActivity());
+                            showBottomSheetDialog(i, getOuterActivity());
 
                         }
                     });
