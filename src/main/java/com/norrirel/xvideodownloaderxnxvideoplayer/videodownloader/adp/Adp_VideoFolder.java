@@ -121,25 +121,23 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
         dialog.show();
     }
 
-    public void onBindViewHolder(Adp_VideoFolder.ViewHolder viewHolder, int i) {
-        final int i2 = i;
-        final ViewHolder viewHolder2 = viewHolder;
-        Glide.with(this.context).load("file://" + this.al_video.get(i2).getStr_thumb()).skipMemoryCache(false).into(viewHolder.iv_image);
+    public void onBindViewHolder(Adp_VideoFolder.ViewHolder viewHolder, int position) {
+        Glide.with(this.context).load("file://" + this.al_video.get(position).getStr_thumb()).skipMemoryCache(false).into(viewHolder.iv_image);
 
         viewHolder.rl_select.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AppManage.getInstance(Adp_VideoFolder.this.context).show_INTERSTIAL(Adp_VideoFolder.this.context, new AppManage.MyCallback() {
                     @Override
                     public void callbackCall() {
-                        playVideo(i2);
+                        playVideo(position);
                     }
                 });
             }
         });
-        viewHolder2.option.setOnClickListener(new View.OnClickListener() {
+        viewHolder.option.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                PopupMenu popupMenu = new PopupMenu(Adp_VideoFolder.this.context, viewHolder2.option);
+                PopupMenu popupMenu = new PopupMenu(Adp_VideoFolder.this.context, viewHolder.option);
                 popupMenu.inflate(R.menu.popup_menu);
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem menuItem) {
@@ -147,7 +145,7 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
                             case R.id.delete:
                                 AlertDialog.Builder builder = new AlertDialog.Builder(Adp_VideoFolder.this.context);
                                 builder.setTitle("Confirm Delete...");
-                                builder.setMessage("Are you sure you want to Delete:\n\n" + Adp_VideoFolder.this.al_video.get(i2).getStr_path());
+                                builder.setMessage("Are you sure you want to Delete:\n\n" + Adp_VideoFolder.this.al_video.get(position).getStr_path());
                                 builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         dialogInterface.cancel();
@@ -155,13 +153,12 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
                                 });
                                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        boolean delete = new File(Adp_VideoFolder.this.al_video.get(i2).getStr_path()).delete();
+                                        boolean delete = new File(Adp_VideoFolder.this.al_video.get(position).getStr_path()).delete();
                                         if (delete) {
-                                            Adp_VideoFolder adp_VideoFolder = Adp_VideoFolder.this;
-                                            MediaScannerConnection.scanFile(adp_VideoFolder.context, new String[]{adp_VideoFolder.al_video.get(i2).getStr_path()} , null, null);
+                                            MediaScannerConnection.scanFile(Adp_VideoFolder.this.context, new String[]{Adp_VideoFolder.this.al_video.get(position).getStr_path()} , null, null);
                                             Toast.makeText(Adp_VideoFolder.this.context, "Delete video Sucessfully", Toast.LENGTH_SHORT).show();
-                                            Adp_VideoFolder.this.al_video.remove(i2);
-                                            Adp_VideoFolder.this.notifyItemRemoved(i2);
+                                            Adp_VideoFolder.this.al_video.remove(position);
+                                            Adp_VideoFolder.this.notifyItemRemoved(position);
                                             Adp_VideoFolder.this.notifyDataSetChanged();
                                         }
                                     }
@@ -169,16 +166,15 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
                                 builder.show();
                                 return true;
                              case R.id.plaay: {
-                                playVideo(i2);
+                                playVideo(position);
                                 break;
                             }
                             case R.id.share: {
-                                viewHolder2.shareVideo(Adp_VideoFolder.this.al_video.get(i2).getStr_path());
+                                viewHolder.shareVideo(Adp_VideoFolder.this.al_video.get(position).getStr_path());
                                 break;
                             }
                             case R.id.property: {
-                                Adp_VideoFolder adp_VideoFolder = Adp_VideoFolder.this;
-                                adp_VideoFolder.showDialog(adp_VideoFolder.context, i2);
+                                Adp_VideoFolder.this.showDialog(Adp_VideoFolder.this.context, position);
                                 break;
                             }
                         }
@@ -191,7 +187,7 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
         });
 
 
-        File file = new File(this.al_video.get(i2).getStr_path());
+        File file = new File(this.al_video.get(position).getStr_path());
 
         Log.d("iiiiiii", "=====file======" + file);
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -204,8 +200,8 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
         viewHolder.size.setText(format);
 
 
-        viewHolder.tv_name_folder.setText(this.al_video.get(i2).getStr_name());
-        Log.d("kkkkkkkkkkkkkkk", "kkkkkkkkkk..........al_video.get(position).getStr_name().......kkkkkkkkkkkkkk" + this.al_video.get(i2).getDuration());
+        viewHolder.tv_name_folder.setText(this.al_video.get(position).getStr_name());
+        Log.d("kkkkkkkkkkkkkkk", "kkkkkkkkkk..........al_video.get(position).getStr_name().......kkkkkkkkkkkkkk" + this.al_video.get(position).getDuration());
         viewHolder.size.setText(format);
 
         Log.d("kkkkkkkkkkkkkkk", "kkkkkkkkkk.........size1.......kkkkkkkkkkkkkk" + format);
