@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,22 +49,22 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            this.iv_image = (ImageView) view.findViewById(R.id.iv_image);
-            this.rl_select = (LinearLayout) view.findViewById(R.id.rl_select);
+            this.iv_image = view.findViewById(R.id.iv_image);
+            this.rl_select = view.findViewById(R.id.rl_select);
 
-            this.l1_select_audio = (LinearLayout) view.findViewById(R.id.l1_select_audio);
-            this.tv_name_folder = (TextView) view.findViewById(R.id.tv_name_folder);
-            this.tv_vedio_duration = (TextView) view.findViewById(R.id.tv_vedio_duration);
-            this.size = (TextView) view.findViewById(R.id.size);
-            this.option = (LinearLayout) view.findViewById(R.id.option);
+            this.l1_select_audio = view.findViewById(R.id.l1_select_audio);
+            this.tv_name_folder = view.findViewById(R.id.tv_name_folder);
+            this.tv_vedio_duration = view.findViewById(R.id.tv_vedio_duration);
+            this.size = view.findViewById(R.id.size);
+            this.option = view.findViewById(R.id.option);
 
         }
 
-        public void shareVideo(String str) {
+        public void shareVideo(String path) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("video/mp4");
             intent.putExtra("android.intent.extra.SUBJECT", "Video");
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(Adp_VideoFolder.this.context, Adp_VideoFolder.this.context.getPackageName() + ".provider", new File(str)));
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(Adp_VideoFolder.this.context, Adp_VideoFolder.this.context.getPackageName() + ".provider", new File(path)));
             intent.putExtra("android.intent.extra.TEXT", "Enjoy the Video");
             Adp_VideoFolder.this.context.startActivity(Intent.createChooser(intent, "Share via"));
 
@@ -82,12 +83,12 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
         return this.al_video.size();
     }
 
-    public Adp_VideoFolder.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public Adp_VideoFolder.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.d_adpter_video_in_device, viewGroup, false));
     }
 
-    public void playVideo(int i) {
-        String path = this.al_video.get(i).getStr_path();
+    public void playVideo(int position) {
+        String path = this.al_video.get(position).getStr_path();
         ArrayList<MediaData> mediadatas = new ArrayList<>();
         MediaData mediaData = new MediaData();
         mediaData.setName(new File(path).getName());
@@ -98,25 +99,23 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
         this.context.startActivity(VideoPlayerActivity.getIntent(this.context, mediadatas, 0));
     }
 
-    public void showDialog(Context context, int i) {
+    public void showDialog(Context context, int position) {
         Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.d_propertydialog);
         dialog.setCancelable(true);
-        TextView textView = (TextView) dialog.findViewById(R.id.path);
-        TextView textView1 = (TextView) dialog.findViewById(R.id.size);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.time);
-        TextView textView3 = (TextView) dialog.findViewById(R.id.type);
-        TextView textView4 = (TextView) dialog.findViewById(R.id.title);
-        Model_Vid model_Vid = this.al_video.get(i);
+        TextView pathView = dialog.findViewById(R.id.path);
+        TextView sizeView = dialog.findViewById(R.id.size);
+        TextView timeView = dialog.findViewById(R.id.time);
+        TextView typeView = dialog.findViewById(R.id.type);
+        TextView titleView = dialog.findViewById(R.id.title);
+        Model_Vid model_Vid = this.al_video.get(position);
         ((TextView) dialog.findViewById(R.id.filename)).setText(model_Vid.getStr_name());
-        textView4.setText(model_Vid.getStr_name());
-        textView.setText(model_Vid.getStr_path());
-        textView2.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(model_Vid.getDuration()))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(model_Vid.getDuration())) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(model_Vid.getDuration()))))}));
-        double width = (double) this.context.getResources().getDisplayMetrics().widthPixels;
-        Double.isNaN(width);
-        double height = (double) this.context.getResources().getDisplayMetrics().heightPixels;
-        Double.isNaN(height);
+        titleView.setText(model_Vid.getStr_name());
+        pathView.setText(model_Vid.getStr_path());
+        timeView.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(model_Vid.getDuration()))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(model_Vid.getDuration())) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(model_Vid.getDuration()))))}));
+        double width = this.context.getResources().getDisplayMetrics().widthPixels;
+        double height = this.context.getResources().getDisplayMetrics().heightPixels;
         dialog.getWindow().setLayout((int) (width * 0.85d), (int) (height * 0.6d));
         dialog.show();
     }
@@ -191,8 +190,7 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
 
         Log.d("iiiiiii", "=====file======" + file);
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        double length = (double) file.length();
-        Double.isNaN(length);
+        double length = file.length();
 
 
         String format = decimalFormat.format(((length / 1024.0d) / 1024.0d)).concat(" MB");
