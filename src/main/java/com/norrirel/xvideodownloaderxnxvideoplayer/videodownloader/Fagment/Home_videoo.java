@@ -69,7 +69,7 @@ public class Home_videoo extends BaseFragment {
 
     public All_video_adp mAdapter;
 
-    public static Handler handler1;
+    public static Handler pauseHandler;
     public View rootView;
     public Context context;
     public RecyclerView recyclerView;
@@ -82,10 +82,10 @@ public class Home_videoo extends BaseFragment {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.iv_wait);
-        pleaseText = (TextView) rootView.findViewById(R.id.please);
-        msgText = (TextView) rootView.findViewById(R.id.msg);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        loadingBar = rootView.findViewById(R.id.iv_wait);
+        pleaseText = rootView.findViewById(R.id.please);
+        msgText = rootView.findViewById(R.id.msg);
     }
 
 
@@ -184,15 +184,15 @@ public class Home_videoo extends BaseFragment {
         return context;
     }
 
-    public void getVideosList(String url) {
+    public void loadDownloadFormats(String url) {
 
 
         new DailymotionService(
                 getContext(), url, false, new DailymotionService.CompleteListener() {
             @Override
-            public void onSuccess(HashMap<String, String> hashMap, String str, String str2) {
+            public void onSuccess(HashMap<String, String> formats, String title, String pageUrl) {
                 if (getContext() != null)
-                    showDownloadSheet(hashMap, str, str2);
+                    showDownloadSheet(formats, title, pageUrl);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class Home_videoo extends BaseFragment {
 
 
     public void handle() {
-        this.handler1 = new Handler(new Handler.Callback() {
+        this.pauseHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message.what == 1) {
@@ -285,7 +285,7 @@ public class Home_videoo extends BaseFragment {
 
                 if (v == null) {
                     //Open Downloader
-                    getVideosList("https://www.dailymotion.com/video/" + videoList.get(position).getId());
+                    loadDownloadFormats("https://www.dailymotion.com/video/" + videoList.get(position).getId());
                 }
 
             }
@@ -309,7 +309,7 @@ public class Home_videoo extends BaseFragment {
         recyclerView.setAdapter(mAdapter);
 
 
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1, RecyclerView.VERTICAL, false));
 
 
     }
@@ -332,54 +332,54 @@ public class Home_videoo extends BaseFragment {
 
     }
 
-    public void showDownloadSheet(HashMap<String, String> hashMap, String str, String str2) {
-        Log.e("kkkkkkkkk", "showDownloadSheet......" + str);
+    public void showDownloadSheet(HashMap<String, String> formats, String title, String pageUrl) {
+        Log.e("kkkkkkkkk", "showDownloadSheet......" + title);
         this.videoInfo = new VideoInformation();
         this.videoInfo.setWebsite("");
         this.videoInfo.setVideoname(System.currentTimeMillis() + ".mp4");
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList urlInfos = new ArrayList<>();
 
-        ArrayList<String> str3 = new ArrayList<>(hashMap.keySet());
-        ArrayList<String> url = new ArrayList<>(hashMap.values());
-        Log.e("kkkkkkkkkkkkk", "str4::::::hashMap::::::" + hashMap.size());
-        for (int i = 0; i < hashMap.size(); i++) {
+        ArrayList<String> formatNames = new ArrayList<>(formats.keySet());
+        ArrayList<String> urls = new ArrayList<>(formats.values());
+        Log.e("kkkkkkkkkkkkk", "str4::::::hashMap::::::" + formats.size());
+        for (int i = 0; i < formats.size(); i++) {
             UrlInformation urlInformation = new UrlInformation();
-            urlInformation.setFormat(str3.get(i));
-            urlInformation.setUrl(url.get(i));
-            Log.e("kkkkkkkkkkkkk", "str4::::::str2.get(i2)::::::" + url.get(i));
-            arrayList.add(urlInformation);
+            urlInformation.setFormat(formatNames.get(i));
+            urlInformation.setUrl(urls.get(i));
+            Log.e("kkkkkkkkkkkkk", "str4::::::str2.get(i2)::::::" + urls.get(i));
+            urlInfos.add(urlInformation);
         }
-        this.videoInfo.setUrlInfos(arrayList);
+        this.videoInfo.setUrlInfos(urlInfos);
 
         DownloadDialog downloadDialog = new DownloadDialog(getContext(), this.videoInfo);
         downloadDialog.Myshow();
         downloadDialog.setOnclickListner(new DownloadDialog.OnclickListner() {
             @Override
-            public void cancel(Dialog dialog, String str) {
+            public void cancel(Dialog dialog, String fileName) {
                 dialog.dismiss();
             }
 
             @Override
-            public void Download(Dialog dialog, String str, String str3) {
+            public void Download(Dialog dialog, String url, String fileName) {
                 dialog.dismiss();
-                Log.e("kkkkkkkkkkkkk", "str4::::::str3::::::" + str3);
-                if (str3.contains(":")) {
-                    str3 = str3.replaceAll(":", "");
+                Log.e("kkkkkkkkkkkkk", "str4::::::str3::::::" + fileName);
+                if (fileName.contains(":")) {
+                    fileName = fileName.replaceAll(":", "");
                 }
-                Log.e("kkkkkkkkkkkkk", "str4::::::::::::" + str3);
+                Log.e("kkkkkkkkkkkkk", "str4::::::::::::" + fileName);
                 DownloadEntry downloadEntry;
-                if (DownloadManager.getInstance(getContext()).queryDownloadEntry(str3) != null) {
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(System.currentTimeMillis());
-                    sb3.append("-");
-                    sb3.append(str3);
-                    String sb2 = sb3.toString();
-                    Log.e("kkkkkkkkkkkkk", "str4:::::::sb2:::::" + sb2);
-                    downloadEntry = new DownloadEntry("", str, DownloadConfig.getConfig().getDownloadPath(sb2), sb2, false, false, AppConfig.VIDEO);
+                if (DownloadManager.getInstance(getContext()).queryDownloadEntry(fileName) != null) {
+                    StringBuilder nameBuilder = new StringBuilder();
+                    nameBuilder.append(System.currentTimeMillis());
+                    nameBuilder.append("-");
+                    nameBuilder.append(fileName);
+                    String uniqueName = nameBuilder.toString();
+                    Log.e("kkkkkkkkkkkkk", "str4:::::::sb2:::::" + uniqueName);
+                    downloadEntry = new DownloadEntry("", url, DownloadConfig.getConfig().getDownloadPath(uniqueName), uniqueName, false, false, AppConfig.VIDEO);
                 } else {
-                    Log.e("kkkkkkkkkkkkk", "str4:::::::22222:::::" + str3);
-                    Log.e("kkkkkkkkkkkkk", "str4:::::::str:::::" + str);
-                    downloadEntry = new DownloadEntry("", str, DownloadConfig.getConfig().getDownloadPath(str3), str3, false, false, AppConfig.VIDEO);
+                    Log.e("kkkkkkkkkkkkk", "str4:::::::22222:::::" + fileName);
+                    Log.e("kkkkkkkkkkkkk", "str4:::::::str:::::" + url);
+                    downloadEntry = new DownloadEntry("", url, DownloadConfig.getConfig().getDownloadPath(fileName), fileName, false, false, AppConfig.VIDEO);
                 }
 
                 DownloadManager.getInstance(getContext()).add(downloadEntry);
