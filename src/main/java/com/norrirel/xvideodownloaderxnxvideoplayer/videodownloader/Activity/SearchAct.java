@@ -118,7 +118,7 @@ public class SearchAct extends AppCompatActivity implements Downloadded_Frag.onb
         downloadDialog.Myshow();
         downloadDialog.setOnclickListner(new DownloadDialog.OnclickListner() {
             @Override
-            public void cancel(Dialog dialog, String str) {
+            public void cancel(Dialog dialog, String fileName) {
                 dialog.dismiss();
             }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -52,10 +53,10 @@ public class BookmarksDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         view = inflater.inflate(R.layout.d_dialog_bookmarks, null);
         view.setMinimumWidth((ApplicationClass.getInstance().getScreenWidth() - SystemUtils.dp2px(context, 100)));
-        title = (EditText) view.findViewById(R.id.title_edit);
-        EditText editText = (EditText) view.findViewById(R.id.url_rdit);
+        title = view.findViewById(R.id.title_edit);
+        EditText urlEdit = view.findViewById(R.id.url_rdit);
         if (!TextUtils.isEmpty(default_url)) {
-            editText.setText(default_url);
+            urlEdit.setText(default_url);
         }
         if (!TextUtils.isEmpty(default_title)) {
             title.setText(default_title);
@@ -64,30 +65,30 @@ public class BookmarksDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 SystemUtils.hideInputmethod(title);
-                SystemUtils.hideInputmethod(editText);
+                SystemUtils.hideInputmethod(urlEdit);
                 dismiss();
             }
         });
         view.findViewById(R.id.text_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String ctitle = title.getText().toString();
-                String url = editText.getText().toString();
-                if (TextUtils.isEmpty(ctitle)) {
-                    Toast tost = Toast.makeText(context, context.getResources().getString(R.string.title_not_null), Toast.LENGTH_SHORT);
-                    tost.setGravity(48, 0, 0);
-                    tost.show();
+                String titleText = title.getText().toString();
+                String url = urlEdit.getText().toString();
+                if (TextUtils.isEmpty(titleText)) {
+                    Toast toast = Toast.makeText(context, context.getResources().getString(R.string.title_not_null), Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.TOP, 0, 0);
+                    toast.show();
                     return;
                 }
                 if (TextUtils.isEmpty(url)) {
-                    Toast tost = Toast.makeText(context, context.getResources().getString(R.string.url_not_null), Toast.LENGTH_SHORT);
-                    tost.setGravity(48, 0, 0);
-                    tost.show();
+                    Toast toast = Toast.makeText(context, context.getResources().getString(R.string.url_not_null), Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.TOP, 0, 0);
+                    toast.show();
                     return;
                 }
                 SystemUtils.hideInputmethod(title);
-                SystemUtils.hideInputmethod(editText);
-                resultListner.OnResult(BookmarksDialog.this, ctitle, url);
+                SystemUtils.hideInputmethod(urlEdit);
+                resultListner.OnResult(BookmarksDialog.this, titleText, url);
             }
         });
         setCancelable(false);

@@ -41,9 +41,9 @@ public class DownloadDialog extends Dialog {
         super.onCreate(savedInstanceState);
         view = LayoutInflater.from(context).inflate(R.layout.d_dialog_download, null);
         view.setMinimumWidth((ApplicationClass.getInstance().getScreenWidth() - SystemUtils.dp2px(context, 100)));
-        final EditText name = (EditText) view.findViewById(R.id.name_edit);
+        final EditText name = view.findViewById(R.id.name_edit);
         name.setText(videoInfo.getVideoname());
-        final RadioGroup formats = (RadioGroup) view.findViewById(R.id.format_group);
+        final RadioGroup formats = view.findViewById(R.id.format_group);
         for (int i = 0; i < videoInfo.getUrlInfos().size(); i++) {
             RadioButton button = new RadioButton(context);
             button.setId(i);
@@ -69,7 +69,7 @@ public class DownloadDialog extends Dialog {
     }
 
     public interface OnclickListner {
-        void cancel(Dialog dialog, String str);
+        void cancel(Dialog dialog, String fileName);
 
         void Download(Dialog dialog, String url, String fileName);
     }

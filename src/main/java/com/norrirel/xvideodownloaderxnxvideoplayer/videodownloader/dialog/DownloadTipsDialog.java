@@ -45,9 +45,9 @@ public class DownloadTipsDialog extends Dialog {
             }
         });
 
-        img = (ImageView) view.findViewById(R.id.img);
+        img = view.findViewById(R.id.img);
         Glide.with(context).load(Uri.parse("file:///android_asset/screen2.png")).into(img);
-        text_tips = (TextView) view.findViewById(R.id.text_tips);
+        text_tips = view.findViewById(R.id.text_tips);
         text_tips.setText(tips);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
