@@ -36,7 +36,7 @@ public class Downloadded_Frag extends BaseFragment implements View.OnClickListen
     public OnFragmentInteractionListener mListener;
     public String mParam1;
     public String mParam2;
-    public int currnetItem = 0;
+    public int currentItem = 0;
     public Fragment fragments[] = new Fragment[4];
     public String titles[] = new String[4];
     public List<DownloadEntry> entries;
@@ -46,11 +46,11 @@ public class Downloadded_Frag extends BaseFragment implements View.OnClickListen
     public static boolean from_search;
     public boolean bound;
 
-    public static onbacklistner listner;
+    public static onbacklistner backListener;
 
-    public static Downloadded_Frag newInstance(boolean from_search, onbacklistner listnr) {
+    public static Downloadded_Frag newInstance(boolean from_search, onbacklistner listener) {
         Downloadded_Frag.from_search = from_search;
-        listner = listnr;
+        backListener = listener;
         Downloadded_Frag fragment = new Downloadded_Frag();
         return fragment;
     }
@@ -67,8 +67,8 @@ public class Downloadded_Frag extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public int getCurrnetItem() {
-        return currnetItem;
+    public int getCurrentItem() {
+        return currentItem;
     }
 
     public ServiceConnection connection = new ServiceConnection() {
@@ -113,13 +113,13 @@ public class Downloadded_Frag extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currnetItem = getLifecycleActivity().getIntent().getIntExtra("CURREUNT_ITEM", 0);
-        currnetItem = getLifecycleActivity().getIntent().getIntExtra("CURREUNT_ITEM", 0);
-        if (currnetItem == 2) {
+        currentItem = getLifecycleActivity().getIntent().getIntExtra("CURREUNT_ITEM", 0);
+        currentItem = getLifecycleActivity().getIntent().getIntExtra("CURREUNT_ITEM", 0);
+        if (currentItem == 2) {
             entries = DownloadManager.getInstance(getLifecycleActivity()).queryAllDownloadingEntries();
             if (entries != null && entries.size() > 0) {
             } else {
-                currnetItem = 0;
+                currentItem = 0;
                 DownloadEntry entry = (DownloadEntry) getLifecycleActivity().getIntent().getSerializableExtra("ENTRY");
                 if (entry != null && entry.status == DownloadEntry.DownloadStatus.completed) {
                     DownloadConfig.getConfig().getDownloadFile(entry.name);
@@ -155,7 +155,7 @@ public class Downloadded_Frag extends BaseFragment implements View.OnClickListen
         view.findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listner.onback();
+                backListener.onback();
             }
         });
 
@@ -169,7 +169,7 @@ public class Downloadded_Frag extends BaseFragment implements View.OnClickListen
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
-        if (currnetItem == 1) {
+        if (currentItem == 1) {
             entries = DownloadManager.getInstance(getLifecycleActivity()).queryAllDownloadingEntries();
             if (entries != null && entries.size() > 0) {
             } else {
@@ -185,7 +185,7 @@ public class Downloadded_Frag extends BaseFragment implements View.OnClickListen
 
         }
 
-        viewPager.setCurrentItem(currnetItem);
+        viewPager.setCurrentItem(currentItem);
         DownloadEntry entry = (DownloadEntry) getLifecycleActivity().getIntent().getSerializableExtra("ENTRY");
 
         LogUtils.i("Vitime2===" + System.currentTimeMillis());
