@@ -79,7 +79,7 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.goodinc.norrirel.xvideodownloaderxnxvideoplayer.photoediting.DOWNLOAD_COMPLETE".equals(intent.getAction())) {
+            if (DownloadService.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                 fetchData();
             }
         }
@@ -88,7 +88,7 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
 
     private void registerReceiver() {
         activity.registerReceiver(downloadCompleteReceiver,
-                new IntentFilter("com.goodinc.norrirel.xvideodownloaderxnxvideoplayer.photoediting.DOWNLOAD_COMPLETE"));
+                new IntentFilter(DownloadService.ACTION_DOWNLOAD_COMPLETE));
     }
 
     @Override
@@ -251,8 +251,8 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
     @Override
     public void initView() {
         img_dowbload_delete = (ImageView) findView(R.id.img_dowbload_delete);
-        LinearLayout nf_bannerRelative = (LinearLayout) findView(R.id.ads_nfb);
-        AppManage.getInstance(getLifecycleActivity()).banner(nf_bannerRelative);
+        LinearLayout bannerLayout = (LinearLayout) findView(R.id.ads_nfb);
+        AppManage.getInstance(getLifecycleActivity()).banner(bannerLayout);
         img_dowbload_delete.setOnClickListener(this);
         listview = (ListView) findView(R.id.listview);
         btn_all_select = (Button) findView(R.id.btn_all_select);
@@ -341,7 +341,7 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
 
         @SuppressLint("WrongConstant")
         @Override
-        public View getView(final int i, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context)
                         .inflate(R.layout.d_adp_download_manage_item, null);
@@ -353,9 +353,9 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
             TextView progressText = (TextView) AdapterUtils.getAdapterView(convertView, R.id.text_progress);
             TextView speedView = (TextView) AdapterUtils.getAdapterView(convertView, R.id.text_speed);
             final ImageView controlButton = (ImageView) AdapterUtils.getAdapterView(convertView, R.id.btn_download_control);
-            ImageView ima_video = (ImageView) AdapterUtils.getAdapterView(convertView, R.id.img);
+            ImageView thumbnailView = (ImageView) AdapterUtils.getAdapterView(convertView, R.id.img);
 
-            final DownloadEntry downloadEntry = mDownloadEntries.get(i);
+            final DownloadEntry downloadEntry = mDownloadEntries.get(position);
 
             File outFile = DownloadConfig.getConfig().getDownloadFile(downloadEntry.name);
             Log.e("hhhhhhhhhhhhhhh", "pathname::::downloadFile::::" + outFile);
@@ -365,7 +365,7 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
             Glide.with(context)
                     .load(outFile.getAbsolutePath())
                     .override(100, 100)
-                    .into(ima_video);
+                    .into(thumbnailView);
             if (downloadEntry.isChecked) {
                 checkBox.setSelected(true);
             } else {
@@ -418,12 +418,11 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
                     deletebuilder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Downloadded_Frag downloada_fragment = new Downloadded_Frag();
                             if (mDownloadEntries.size() != 0) {
                                 // Remove the row this dialog was opened for
-                                if (mDownloadEntries.size() > i) {
-                                    downloada_fragment.mService.cancelDownload(mDownloadEntries.get(i));
-                                    mDownloadEntries.remove(i);
+                                if (mDownloadEntries.size() > position) {
+                                    Downloadded_Frag.mService.cancelDownload(mDownloadEntries.get(position));
+                                    mDownloadEntries.remove(position);
                                 }
 
                             }
@@ -463,20 +462,20 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
                     public void onClick(View v) {
                         if (downloadEntry.status == DownloadEntry.DownloadStatus.idle || downloadEntry.status == DownloadEntry.DownloadStatus.cancelled) {
                             mDownloadManager.add(downloadEntry);
-                            mDownloadEntries.get(i).status = DownloadEntry.DownloadStatus.downloading;
+                            mDownloadEntries.get(position).status = DownloadEntry.DownloadStatus.downloading;
 
                         } else if (downloadEntry.status == DownloadEntry.DownloadStatus.downloading || downloadEntry.status == DownloadEntry.DownloadStatus.waiting) {
-                            mDownloadEntries.get(i).status = DownloadEntry.DownloadStatus.paused;
+                            mDownloadEntries.get(position).status = DownloadEntry.DownloadStatus.paused;
                             mDownloadManager.pause(downloadEntry);
                             controlButton.setSelected(true);
                             return;
                         } else if (downloadEntry.status == DownloadEntry.DownloadStatus.paused) {
-                            mDownloadEntries.get(i).status = DownloadEntry.DownloadStatus.downloading;
+                            mDownloadEntries.get(position).status = DownloadEntry.DownloadStatus.downloading;
                             mDownloadManager.resume(downloadEntry);
                             controlButton.setSelected(false);
                             return;
                         } else if (downloadEntry.status == DownloadEntry.DownloadStatus.error) {
-                            mDownloadEntries.get(i).status = DownloadEntry.DownloadStatus.downloading;
+                            mDownloadEntries.get(position).status = DownloadEntry.DownloadStatus.downloading;
                             mDownloadManager.resume(downloadEntry);
                         }
                         controlButton.setSelected(false);
@@ -492,19 +491,19 @@ public class FragVideoDownloading extends DefaultBaseFrag implements View.OnClic
                 public void onClick(View v) {
                     if (downloadEntry.status == DownloadEntry.DownloadStatus.idle || downloadEntry.status == DownloadEntry.DownloadStatus.cancelled) {
                         mDownloadManager.add(downloadEntry);
-                        mDownloadEntries.get(i).status = DownloadEntry.DownloadStatus.downloading;
+                        mDownloadEntries.get(position).status = DownloadEntry.DownloadStatus.downloading;
                     } else if (downloadEntry.status == DownloadEntry.DownloadStatus.downloading || downloadEntry.status == DownloadEntry.DownloadStatus.waiting) {
-                        mDownloadEntries.get(i).status = DownloadEntry.DownloadStatus.paused;
+                        mDownloadEntries.get(position).status = DownloadEntry.DownloadStatus.paused;
                         mDownloadManager.pause(downloadEntry);
                         controlButton.setSelected(true);
                         return;
                     } else if (downloadEntry.status == DownloadEntry.DownloadStatus.paused) {
-                        mDownloadEntries.get(i).status = DownloadEntry.DownloadStatus.downloading;
+                        mDownloadEntries.get(position).status = DownloadEntry.DownloadStatus.downloading;
                         mDownloadManager.resume(downloadEntry);
                         controlButton.setSelected(false);
                         return;
                     } else if (downloadEntry.status == DownloadEntry.DownloadStatus.error) {
-                        mDownloadEntries.get(i).status = DownloadEntry.DownloadStatus.downloading;
+                        mDownloadEntries.get(position).status = DownloadEntry.DownloadStatus.downloading;
                         mDownloadManager.resume(downloadEntry);
                     }
                     controlButton.setSelected(false);
