@@ -53,7 +53,7 @@ public class FragBookmarks extends DefaultBaseFrag implements View.OnClickListen
     public List<VideoSiteEntry> videoSiteEntryList = new ArrayList<>();
     public BookmarksDialog bookmarksDialog;
 
-    private void iniReceiver() {
+    private void initReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BOOKMARKS_UPDATE);
         activity.registerReceiver(receiver, filter);
@@ -71,7 +71,7 @@ public class FragBookmarks extends DefaultBaseFrag implements View.OnClickListen
         setContentView(R.layout.d_act_video_site);
         videoSiteDao = new VideoSiteDao(context);
         bookmarksDialog = new BookmarksDialog(context);
-        iniReceiver();
+        initReceiver();
     }
 
     @Override
@@ -127,9 +127,9 @@ public class FragBookmarks extends DefaultBaseFrag implements View.OnClickListen
 
         recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter1, View view, int i) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 final Intent intent = new Intent(activity, SearchAct.class);
-                intent.putExtra("URL", adapter.getData().get(i).url);
+                intent.putExtra("URL", adapter.getData().get(position).url);
 
                 AppManage.getInstance(getLifecycleActivity()).show_INTERSTIAL(getContext(), new AppManage.MyCallback() {
                     @Override
@@ -142,8 +142,7 @@ public class FragBookmarks extends DefaultBaseFrag implements View.OnClickListen
 
         recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemLongClickListener() {
             @Override
-            public void onSimpleItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                final int pos = i;
+            public void onSimpleItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 new MaterialDialog.Builder(activity)
                         .title(R.string.more_operation)
                         .titleColor(getResources().getColor(R.color.white))
@@ -167,7 +166,7 @@ public class FragBookmarks extends DefaultBaseFrag implements View.OnClickListen
                                                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                         @Override
                                                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                                                            videoSiteDao.delete(videoSiteEntryList.get(pos));
+                                                            videoSiteDao.delete(videoSiteEntryList.get(position));
                                                             Toast.makeText(getContext(), "Bookmark Deleted Successfully..", Toast.LENGTH_SHORT).show();
                                                             fetchData();
                                                         }
@@ -175,8 +174,8 @@ public class FragBookmarks extends DefaultBaseFrag implements View.OnClickListen
                                                     .negativeText(R.string.cancel)
                                                     .show();
                                         } else {
-                                            BookmarksDialog tDialog = new BookmarksDialog(context, videoSiteEntryList.get(pos).name, videoSiteEntryList.get(pos).url);
-                                            tDialog.Myshow(new BookmarksDialog.OnResultListner() {
+                                            BookmarksDialog editDialog = new BookmarksDialog(context, videoSiteEntryList.get(position).name, videoSiteEntryList.get(position).url);
+                                            editDialog.Myshow(new BookmarksDialog.OnResultListner() {
                                                 @Override
                                                 public void OnResult(final Dialog dialog, String name, String url) {
                                                     if (new VideoSiteDao(context).isSiteUrlExist(url) && new VideoSiteDao(context).isnameExist(name)) {
@@ -184,7 +183,7 @@ public class FragBookmarks extends DefaultBaseFrag implements View.OnClickListen
                                                         return;
                                                     }
 
-                                                    VideoSiteEntry entry = videoSiteDao.queryById(videoSiteEntryList.get(pos).id);
+                                                    VideoSiteEntry entry = videoSiteDao.queryById(videoSiteEntryList.get(position).id);
                                                     entry.name = name;
                                                     entry.url = url;
                                                     videoSiteDao.add(entry);
@@ -219,8 +218,8 @@ public class FragBookmarks extends DefaultBaseFrag implements View.OnClickListen
             helper.setText(R.id.text, item.name);
             TextView tv = ((TextView) AdapterUtils.getAdapterView(helper.getConvertView(), R.id.text));
             tv.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-            int halfScreen = (ApplicationClass.getInstance().getScreenWidth() - SystemUtils.dp2px(context, 6.0F)) / 3;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(halfScreen, halfScreen);
+            int cellSize = (ApplicationClass.getInstance().getScreenWidth() - SystemUtils.dp2px(context, 6.0F)) / 3;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellSize, cellSize);
             tv.setLayoutParams(params);
         }
     }
