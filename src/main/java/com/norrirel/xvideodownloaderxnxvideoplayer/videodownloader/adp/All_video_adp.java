@@ -172,27 +172,15 @@ public class All_video_adp extends RecyclerView.Adapter<All_video_adp.DMViewHold
                         }
                     });
                     downloadButton.setOnClickListener(new View.OnClickListener() {
-                        final int itemPosition;
-
-                        {
-                            this.itemPosition = position;
-                        }
-
                         @Override
                         public final void onClick(View view) {
-                            clickListener.onItemClick(null, itemPosition);
+                            clickListener.onItemClick(null, position);
                         }
                     });
                     shareButton.setOnClickListener(new View.OnClickListener() {
-                        final int itemPosition;
-
-                        {
-                            this.itemPosition = position;
-                        }
-
                         @Override
                         public final void onClick(View view) {
-                            outerAdapter().clickListener.onShareClick(shareButton, itemPosition);
+                            clickListener.onShareClick(shareButton, position);
                         }
                     });
                     playerView.setPlayerEventListener(new PlayerWebView.PlayerEventListener() {
@@ -207,10 +195,6 @@ public class All_video_adp extends RecyclerView.Adapter<All_video_adp.DMViewHold
                     });
                 }
             }
-        }
-
-        private All_video_adp outerAdapter() {
-            return All_video_adp.this;
         }
 
         @SuppressLint({"WrongConstant"})
