@@ -178,7 +178,7 @@ public class FragBookmarks extends DefaultBaseFrag implements View.OnClickListen
                                             editDialog.Myshow(new BookmarksDialog.OnResultListner() {
                                                 @Override
                                                 public void OnResult(final Dialog dialog, String name, String url) {
-                                                    if (new VideoSiteDao(context).isSiteUrlExist(url) && new VideoSiteDao(context).isnameExist(name)) {
+                                                    if (new VideoSiteDao(context).isSiteUrlExist(url) && new VideoSiteDao(context).isNameExist(name)) {
                                                         ToastFactory.showLongToast(context, getResources().getString(R.string.url_exist));
                                                         return;
                                                     }

@@ -42,7 +42,7 @@ public class VideoSiteDao {
     }
     return true;
   }
-  public boolean isnameExist(String name) {
+  public boolean isNameExist(String name) {
     try {
       List<VideoSiteEntry> l =
           DBController.getInstance(context).getVideoSiteDao().queryForEq("name", name);
