@@ -30,7 +30,7 @@ public class DownloadModel {
         this.context = context;
         Log.e("hhhhhhhhhhhh","onComplete......"+context);
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        databaseModel = ((ApplicationClass) context).getAppComponent().getDatabaseModel();
+        databaseModel = context.getAppComponent().getDatabaseModel();
 
     }
 

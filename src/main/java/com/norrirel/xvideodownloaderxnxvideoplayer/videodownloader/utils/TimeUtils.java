@@ -46,9 +46,9 @@ public class TimeUtils {
     }
 
 
-    public static String getTime(long time,String formatPatten){
+    public static String getTime(long time,String formatPattern){
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatPatten);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatPattern);
             return simpleDateFormat.format(new Date(time * 1000));
         }catch (Exception e){
             e.printStackTrace();
@@ -58,8 +58,8 @@ public class TimeUtils {
 
 
 
-    public static String getTime(String formatePatten){
-        SimpleDateFormat sdf = new SimpleDateFormat(formatePatten, Locale.getDefault());
+    public static String getTime(String formatPattern){
+        SimpleDateFormat sdf = new SimpleDateFormat(formatPattern, Locale.getDefault());
         return sdf.format(new Date());
     }
 }
