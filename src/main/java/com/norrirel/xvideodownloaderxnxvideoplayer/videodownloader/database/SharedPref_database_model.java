@@ -12,24 +12,24 @@ public class SharedPref_database_model {
         this.preferences = preferences;
     }
 
-    public boolean getSpBoolean(String key, boolean value) {
-        return preferences.getBoolean(key, value);
+    public boolean getSpBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
     }
 
     public void setSpBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public int getSpInt(String key, int value) {
-        return preferences.getInt(key, value);
+    public int getSpInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
     }
 
     public void setSpInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public String getSpString(String key, String value) {
-        return preferences.getString(key, value);
+    public String getSpString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
     }
 
     public void setSpString(String key, String value) {
