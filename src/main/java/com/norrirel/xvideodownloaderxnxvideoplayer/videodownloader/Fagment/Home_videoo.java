@@ -129,11 +129,11 @@ public class Home_videoo extends BaseFragment {
                 .subscribe(new DisposableSingleObserver<List<DmVideo>>() {
                     @Override
                     public void onSuccess(List<DmVideo> videosList) {
-                        AVD.getINSTANCE().setTrendingList(new ArrayList<DmVideo>(videosList));
+                        AVD.getInstance().setTrendingList(new ArrayList<DmVideo>(videosList));
                         setAdapter();
                         checkIndex();
 
-                        Log.e("Dailymotion", "List Size: " + AVD.getINSTANCE().getTrendingList().size());
+                        Log.e("Dailymotion", "List Size: " + AVD.getInstance().getTrendingList().size());
                     }
 
                     @Override
@@ -237,7 +237,7 @@ public class Home_videoo extends BaseFragment {
 
         handle();
 
-        if (AVD.getINSTANCE().getTrendingList() == null || AVD.getINSTANCE().getTrendingList().size() == 0) {
+        if (AVD.getInstance().getTrendingList() == null || AVD.getInstance().getTrendingList().size() == 0) {
             animate();
             loadTrendings();
         } else {
@@ -267,7 +267,7 @@ public class Home_videoo extends BaseFragment {
     public void setAdapter() {
 
         videoList = new LinkedList<>();
-        videoList.addAll(AVD.getINSTANCE().getTrendingList());
+        videoList.addAll(AVD.getInstance().getTrendingList());
 
         // leave an empty slot after every fifth video
         for (int i = 5; i < videoList.size(); i = i + 6) {

@@ -9,7 +9,7 @@ public class AVD {
     public static final AVD INSTANCE = new AVD();
     public ArrayList<DmVideo> trendingList;
 
-    public static AVD getINSTANCE() {
+    public static AVD getInstance() {
         return INSTANCE;
     }
 

@@ -58,7 +58,7 @@ public class Home_videooTest {
         DBController.instance = null;
         DataChanger.instance = null;
         DownloadManager.instance = null;
-        AVD.getINSTANCE().setTrendingList(null);
+        AVD.getInstance().setTrendingList(null);
         base = server.start();
         app = (ApplicationClass) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("dailymotion", Context.MODE_PRIVATE).edit()
