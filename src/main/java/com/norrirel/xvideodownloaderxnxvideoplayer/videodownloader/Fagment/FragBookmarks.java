@@ -127,7 +127,7 @@ public class FragBookmarks extends DefaultBaseFrag implements View.OnClickListen
 
         recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter1, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 final Intent intent = new Intent(activity, SearchAct.class);
                 intent.putExtra("URL", adapter.getData().get(position).url);
 
