@@ -113,7 +113,7 @@ public class Adp_VideoFolder extends RecyclerView.Adapter<Adp_VideoFolder.ViewHo
         ((TextView) dialog.findViewById(R.id.filename)).setText(model_Vid.getStr_name());
         titleView.setText(model_Vid.getStr_name());
         pathView.setText(model_Vid.getStr_path());
-        timeView.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(model_Vid.getDuration()))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(model_Vid.getDuration())) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(model_Vid.getDuration()))))}));
+        timeView.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(model_Vid.getDuration())), TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(model_Vid.getDuration())) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(model_Vid.getDuration())))));
         double width = this.context.getResources().getDisplayMetrics().widthPixels;
         double height = this.context.getResources().getDisplayMetrics().heightPixels;
         dialog.getWindow().setLayout((int) (width * 0.85d), (int) (height * 0.6d));
